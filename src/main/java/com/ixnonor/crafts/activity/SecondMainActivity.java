@@ -726,6 +726,8 @@ public class SecondMainActivity extends AppCompatActivity {
                 openSearch("file:///android_asset/player/searchUniversal.html" + this.mBaseValues.getUrlParameters(this), true);
             }else if (this.getIntent().getBooleanExtra("botArticles", false)) {
                 openSearch(this.getIntent().getStringExtra("botArticleUrl"), true);
+            }else if (this.getIntent().getStringExtra("deeplink") != null) {
+                openDeepLink(this.getIntent().getStringExtra("deeplink"), this.getIntent().getStringExtra("deeplinkTitle"), this);
             }
         } catch (Exception e) {
             e.printStackTrace();

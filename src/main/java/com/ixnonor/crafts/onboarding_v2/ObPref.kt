@@ -55,4 +55,10 @@ class ObPref(val context: Context) {
         else ObSelectedData()
         return obData
     }
+
+    // Property forms of the functions above, for the callers that read or assign them as properties.
+    val obSelectedData: ObSelectedData @JvmName("obSelectedDataProperty") get() = getObSelectedData()
+    var obSelectedGender: Int
+        @JvmName("obSelectedGenderProperty") get() = getObSelectedGender()
+        @JvmName("obSelectedGenderProperty") set(gender) = setObSelectedGender(gender)
 }

@@ -9,7 +9,7 @@ import java.util.ArrayList
  * Each call builds a new list, so callers may change the result without affecting later calls; the
  * order here is the order shown on screen.
  */
-fun getYogaLevels(): ArrayList<YogaLevel> {
+val yogaLevels: ArrayList<YogaLevel> get() {
     val pList = ArrayList<YogaLevel>()
     pList.add(YogaLevel("Beginner", "I've never practiced yoga", 30))
     pList.add(YogaLevel("Experienced Beginner", "I've had a few introductory classes", 50))
@@ -22,7 +22,7 @@ fun getYogaLevels(): ArrayList<YogaLevel> {
  * Stored answers are the label text itself, so editing a label stops it matching a previously
  * saved answer.
  */
-fun getPushUpsList(): ArrayList<TextItem> {
+val pushUpsList: ArrayList<TextItem> get() {
     val pList = ArrayList<TextItem>()
     pList.add(TextItem("Less than 20"))
     pList.add(TextItem("20-38"))
@@ -39,7 +39,7 @@ fun getTouchFloorWithoutKnees(): ArrayList<TextItem> {
     return pList
 }
 
-fun getHowMuchYouWalk(): ArrayList<TextItem> {
+val howMuchYouWalk: ArrayList<TextItem> get() {
     val pList = ArrayList<TextItem>()
     pList.add(TextItem("Less than 1 hour"))
     pList.add(TextItem("1-2 hours"))
@@ -59,7 +59,7 @@ fun getFitnessLevel(): ArrayList<TextItem> {
  * Female and male lists share the same positions for Arms, Legs and Belly; only the third entry
  * differs.
  */
-fun getProblemAreasFemale(): ArrayList<TextItem> {
+val problemAreasFemale: ArrayList<TextItem> get() {
     val pList = ArrayList<TextItem>()
     pList.add(TextItem("Arms"))
     pList.add(TextItem("Legs"))
@@ -68,7 +68,7 @@ fun getProblemAreasFemale(): ArrayList<TextItem> {
     return pList
 }
 
-fun getProblemAreasMale(): ArrayList<TextItem> {
+val problemAreasMale: ArrayList<TextItem> get() {
     val pList = ArrayList<TextItem>()
     pList.add(TextItem("Arms"))
     pList.add(TextItem("Legs"))

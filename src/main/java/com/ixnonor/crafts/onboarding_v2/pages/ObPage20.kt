@@ -17,7 +17,7 @@ import com.ixnonor.crafts.AnalyticsApplication
 import com.ixnonor.crafts.R
 import com.ixnonor.crafts.onboarding_activity.GetPremium
 import com.ixnonor.crafts.onboarding_activity.OnBoardingMainActivity
-import com.ixnonor.crafts.onboarding_v2.ObMainActivity
+
 import com.ixnonor.crafts.onboarding_v2.adapters.PremiumPackListAdapter
 import com.ixnonor.crafts.onboarding_v2.iapPurchase.PremiumPackage
 import com.ixnonor.crafts.onboarding_v2.models.PremiumPack
@@ -56,10 +56,8 @@ class ObPage20 : Fragment() {
         AnalyticsApplication.appPref.setCurrentFragment(20)
         showLoading(true)
 
-        // The context is cast to ObMainActivity here, but the back handler casts it to
-        // OnBoardingMainActivity, so the host must satisfy both casts.
         getPremium = GetPremium(
-            context, (context as ObMainActivity)
+            context, (context as OnBoardingMainActivity)
         )
         updateUI()
 

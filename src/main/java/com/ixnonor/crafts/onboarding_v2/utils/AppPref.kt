@@ -81,7 +81,7 @@ class AppPref(val context: Context) {
     }
 
 
-    fun getPremiumIds(): PremIds {
+    val premiumIds: PremIds get() {
         try {
             // Gson returns null for an empty string, which breaks the non-null return type;
             // malformed JSON throws, and the catch falls back to an empty PremIds.

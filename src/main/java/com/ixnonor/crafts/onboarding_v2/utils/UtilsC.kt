@@ -41,6 +41,13 @@ fun View.changeBg(drawable: Int, context: Context) {
     background = ContextCompat.getDrawable(context, drawable)
 }
 
+// Callers use these in both forms: as extensions and with the receiver as the first argument.
+@JvmName("changeBgOf") fun changeBg(view: View, drawable: Int, context: Context) = view.changeBg(drawable, context)
+@JvmName("changeTextColorOf") fun changeTextColor(view: TextView, color: Int, context: Context) = view.changeTextColor(color, context)
+@JvmName("showLoadingGifOn") fun showLoadingGif(view: ImageView, context: Context) = view.showLoadingGif(context)
+@JvmName("animatePulseOf") fun animatePulse(view: View) = view.animatePulse()
+@JvmName("fromHtmlHyperOf") fun String.fromHtmlHyper() = fromHtmlHyper(this)
+
 fun ImageView.changeTint(color: Int) {
     ImageViewCompat.setImageTintList(this, ColorStateList.valueOf(color));
 
