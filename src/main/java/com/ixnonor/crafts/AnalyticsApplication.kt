@@ -2,6 +2,7 @@ package com.ixnonor.crafts
 
 import android.app.Application
 import android.content.Context
+import androidx.appcompat.app.AppCompatDelegate
 
 import com.google.android.gms.analytics.GoogleAnalytics
 import com.google.android.gms.analytics.Tracker
@@ -56,5 +57,8 @@ class AnalyticsApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         initVariables()
+        // The theme chosen in Settings (themeOfApp; -1 = follow the system) holds from the start.
+        val theme = getSharedPreferences(packageName, Context.MODE_PRIVATE).getInt("themeOfApp", -1)
+        if (theme != -1) AppCompatDelegate.setDefaultNightMode(theme)
     }
 }

@@ -573,6 +573,8 @@ public class CookbookmyWebClient_generic extends WebViewClient {
             effectObject.setEffect_code(code);
             effectObject.setEffect_name(name);
             effectObject.setImg_url(thumbnail);
+            // No channel comes with the toggle; an empty one lets the favourite reopen the player.
+            effectObject.setAuthor("");
 
             final SharedPreferences sharedPreferences = mContext.getSharedPreferences(mContext.getPackageName(), Context.MODE_PRIVATE);
             try {

@@ -1,6 +1,7 @@
 package com.ixnonor.crafts;
 
 import android.Manifest;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -190,8 +192,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String channel = "Others";
             try {
                 // Links containing "article" go to the "BeautyTips" channel and all others go to
-                // "Others". Both channel ids must already exist on API 26+, or the system will not
-                // show the notification.
+                // "Others". On API 26+ the channel is created below before posting, or the system
+                // would not show the notification.
                 if (decrptedurl.contains("article")) {
                     channel = "BeautyTips";
                 }
@@ -200,6 +202,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             }
             channelforapps = channel;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel(channelforapps, channelforapps, NotificationManager.IMPORTANCE_HIGH));
+            }
             //notification intent
             final Intent intent;
             final RemoteViews[] contentViewsmall;

@@ -9,6 +9,9 @@ import android.util.Log;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.ixnonor.crafts.onboarding_activity.GetPremium;
+import com.ixnonor.crafts.onboarding_activity.PrivacyAndTerms;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;

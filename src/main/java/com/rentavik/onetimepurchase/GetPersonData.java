@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.ixnonor.crafts.onboarding_activity.GetPremium;
+import com.ixnonor.crafts.onboarding_activity.PrivacyAndTerms;
+
 public class GetPersonData {
     String url;
     Context mContext;

@@ -347,7 +347,7 @@ public class SecondMainActivity extends AppCompatActivity {
                                         b.putString("title", url2);
                                     }
 
-                                    this.openFragmentVideoPlayer(url, url2, found);
+                                    this.openFragmentVideoPlayer(postb, url2, found);
                                 } else {
                                     throw new Exception();
                                 }
@@ -379,7 +379,7 @@ public class SecondMainActivity extends AppCompatActivity {
                                         b.putString("title", url2);
                                     }
 
-                                    this.openFragmentVideoPlayer(url, url2, found);
+                                    this.openFragmentVideoPlayer(str2, url2, found);
                                 } else {
                                     throw new Exception();
                                 }

@@ -27,7 +27,7 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<ExerciseListViewHo
     Context context;
     int loop;
 
-    ExerciseListAdapter(Context context, List<Exercise> exercises, int loop) {
+    public ExerciseListAdapter(Context context, List<Exercise> exercises, int loop) {
         this.context = context;
         this.exercises = exercises;
         this.loop = loop;
@@ -53,8 +53,8 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<ExerciseListViewHo
                     // The plural form is picked from loop and loop also fills the placeholder, so
                     // a loop of 3 reads through the "times" plural with 3.
                     holder.durationTextView.setText(context.getResources().getQuantityString(R.plurals.times, loop, loop));
-                    // Here position equals exercises.size(), so this get throws and the catch
-                    // below only handles Resources.NotFoundException.
+                    // Here position equals exercises.size(), so this get throws; the catch below
+                    // keeps the title and count already set.
                     if (exercises.get(position).getDesc()!=null && !exercises.get(position).getDesc().equals("") && !exercises.get(position).getDesc().equals("null")) {
                         holder.descriptionTextView.setVisibility(View.VISIBLE);
                         holder.descriptionTextView.setText(exercises.get(position).getDesc());
@@ -68,7 +68,7 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<ExerciseListViewHo
                     // showing content.
                     holder.itemView.setVisibility(View.INVISIBLE);
                 }
-            }catch (Resources.NotFoundException e){
+            }catch (Exception e){
                 e.printStackTrace();
             }
         }else{

@@ -139,7 +139,7 @@ public class AboutFragment extends Fragment {
 							public void onClick(View arg0) {
 								try {
 									String url = getString(R.string.privacy);
-									((MainActivity) getActivity()).openDeepLink("http://studio.example/openurlexternally/https://studio.example",url,getActivity());
+									((MainActivity) getActivity()).openDeepLink("deeplinkscheme://app/openurlexternally/https://studio.example",url,getActivity());
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -249,7 +249,7 @@ public class AboutFragment extends Fragment {
 				public void onClick(View v) {
 					try {
 						String url = getString(R.string.privacy);
-						((MainActivity) getActivity()).openDeepLink("http://studio.example/openurl/https://studio.example/privacy.php"+mBaseValues.getUrlParameters(getContext()), url,getActivity());
+						((MainActivity) getActivity()).openDeepLink("deeplinkscheme://app/openurl/https://studio.example/privacy.php"+mBaseValues.getUrlParameters(getContext()), url,getActivity());
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -267,7 +267,7 @@ public class AboutFragment extends Fragment {
 				public void onClick(View v) {
 					try {
 						String url = getString(R.string.terms);
-						((MainActivity) getActivity()).openDeepLink("http://studio.example/openurl/https://studio.example/terms.php"+ mBaseValues.getUrlParameters(getContext()), url,getActivity());
+						((MainActivity) getActivity()).openDeepLink("deeplinkscheme://app/openurl/https://studio.example/terms.php"+ mBaseValues.getUrlParameters(getContext()), url,getActivity());
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -330,7 +330,7 @@ public class AboutFragment extends Fragment {
 				@Override
 				public void onClick(View v) {
 					try {
-						((MainActivity) getActivity()).openDeepLink("studio.example/review","Review app",getContext());
+						((MainActivity) getActivity()).openDeepLink("deeplinkscheme://app/review","Review app",getContext());
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -346,7 +346,7 @@ public class AboutFragment extends Fragment {
 				@Override
 				public void onClick(View v) {
 					try {
-						((MainActivity) getActivity()).openDeepLink("studio.example/openurlexternally/https://play.google.com/store/apps/developer?id=Sample+Studio","Review app",getContext());
+						((MainActivity) getActivity()).openDeepLink("deeplinkscheme://app/openurlexternally/https://play.google.com/store/apps/developer?id=Sample+Studio","Review app",getContext());
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

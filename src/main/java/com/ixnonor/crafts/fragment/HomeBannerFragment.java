@@ -286,6 +286,9 @@ public class HomeBannerFragment extends Fragment {
                 e.printStackTrace();
             }
 
+			// Offers the language chooser on a first home visit (the method checks the conditions).
+			showLangugageList();
+
 	    }
 
         return rootView;

@@ -214,7 +214,7 @@ public class VideoSlidingFragment extends Fragment {
                     getFavs();
 
                 } else {
-                    loadDatas(getActivity(), url + URLEncoder.encode(nail_artName, "UTF-8") + "&versionCode=" + BaseValues.versioncode);
+                    loadDatas(getActivity(), url);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -48,4 +48,12 @@ public class ImageData implements Serializable {
     public String getImageUrl() {
         return imageUrl;
     }
+
+    public String getCalorie() {
+        return calorie;
+    }
+
+    public String getCarb() {
+        return carb;
+    }
 }

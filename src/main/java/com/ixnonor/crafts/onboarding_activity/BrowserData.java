@@ -28,6 +28,11 @@ import com.ixnonor.crafts.others.EffectObject;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import com.ixnonor.crafts.work_manager.EnterPremiumIntro;
+import com.ixnonor.crafts.work_manager.EnterPremiumHome;
+import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -90,6 +95,12 @@ public class BrowserData extends WebViewClient {
                     // Cancels the "notEnterLastPage" work, since the user has now reached the last
                     // page. A failure here is caught on its own so the prices are still pushed.
                     WorkManager.getInstance(activity).cancelAllWorkByTag("notEnterLastPage");
+                    // The premium slide reached: a day later the follow-up that the remote config
+                    // names ("fromEnterPremium": "intro" for the one-time offer, else free access).
+                    WorkManager.getInstance(activity).enqueueUniqueWork("enterPremium", ExistingWorkPolicy.KEEP,
+                            new OneTimeWorkRequest.Builder("intro".equals(sharedPreferences.getString("fromEnterPremium", ""))
+                                    ? EnterPremiumIntro.class : EnterPremiumHome.class)
+                                    .setInitialDelay(24, TimeUnit.HOURS).build());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

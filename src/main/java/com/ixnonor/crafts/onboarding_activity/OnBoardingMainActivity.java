@@ -94,6 +94,14 @@ import java.io.StringWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import androidx.work.WorkManager;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import com.ixnonor.crafts.work_manager.NotEnterPremium;
+import com.ixnonor.crafts.work_manager.WmPremiumNewNotify;
+import com.ixnonor.crafts.work_manager.WmPremiumlNotify;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -840,6 +848,18 @@ public class OnBoardingMainActivity extends AppCompatActivity implements Purchas
                 } else {
 
                     loadWebview(webView, urlVal, this);
+
+                    // A new user's reminders: NotEnterPremium unless the premium slide is reached
+                    // (BrowserData cancels "notEnterLastPage" there); the premium offers check the
+                    // purchase themselves, and WmPremiumNewNotify goes on daily by itself.
+                    try {
+                        WorkManager.getInstance(this).enqueueUniqueWork("firstRunNotify", ExistingWorkPolicy.KEEP, Arrays.asList(
+                                new OneTimeWorkRequest.Builder(NotEnterPremium.class).setInitialDelay(1, TimeUnit.HOURS).addTag("notEnterLastPage").build(),
+                                new OneTimeWorkRequest.Builder(WmPremiumNewNotify.class).setInitialDelay(24, TimeUnit.HOURS).addTag("newPremiumNotify").build(),
+                                new OneTimeWorkRequest.Builder(WmPremiumlNotify.class).setInitialDelay(72, TimeUnit.HOURS).build()));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
 
                     try {
                         Bundle bundle = new Bundle();

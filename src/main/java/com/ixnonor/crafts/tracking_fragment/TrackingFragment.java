@@ -32,6 +32,7 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.ixnonor.crafts.BaseValues;
+import com.ixnonor.crafts.water_tracking.WaterTracking;
 import com.ixnonor.crafts.R;
 import com.ixnonor.crafts.activity.MainActivity;
 import com.ixnonor.crafts.activity.SecondMainActivity;
@@ -134,6 +135,15 @@ public class TrackingFragment extends Fragment {
             settingsCard = rootView.findViewById(R.id.settingsCard);
             todaysDate = rootView.findViewById(R.id.todaysDate);
             CardView todaysWeightCard = rootView.findViewById(R.id.todaysWeight);
+            // The weight card opens the weight dialog; on closing, the card shows what it saved.
+            todaysWeightCard.setOnClickListener(v -> {
+                WeightEnterDialog weightDialog = new WeightEnterDialog(getActivity());
+                weightDialog.setOnDismissListener(d -> {
+                    currentWeightText.setText(sharedPreferences.getString("userWeightVal", ""));
+                    goalWeightText.setText(getResources().getString(R.string.goal_text) + ": " + sharedPreferences.getString("targetWeight", ""));
+                });
+                weightDialog.show();
+            });
             weightEnterLayout = rootView.findViewById(R.id.weightEnterLayout);
             twEnterLayout = rootView.findViewById(R.id.twEnterLayout);
             finalWeightLayout = rootView.findViewById(R.id.finalWeightLayout);
@@ -602,7 +612,7 @@ public class TrackingFragment extends Fragment {
         String exerciseValuesArray = sharedPreferences.getString("yogaworkoutarray", "");
 
 
-        dayCountWalkText.setText(sharedPreferences.getString("todayWalkTitle", ""));
+        dayCountWalkText.setText(sharedPreferences.getString("walkingName", ""));
         // The walk title is set but hidden, so the text is kept without showing it.
         dayCountWalkText.setVisibility(View.INVISIBLE);
 
@@ -1423,6 +1433,7 @@ public class TrackingFragment extends Fragment {
             waterRemainderCard.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    startActivity(new Intent(getActivity(), WaterTracking.class));
                 }
             });
         } catch (Exception e) {

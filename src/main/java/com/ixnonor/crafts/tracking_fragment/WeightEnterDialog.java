@@ -90,16 +90,16 @@ public class WeightEnterDialog extends Dialog {
                             // user sees no message and nothing is saved.
                             float weightInKg=Float.parseFloat(weightEditText.getText().toString());
 
-                            // Values are stored exactly as typed in the selected unit and are
-                            // never converted. The limit of 11.0231 lbs in the else branch is the
-                            // same 5 kg floor, since 5 × 2.20462 = 11.0231.
+                            // Values are stored in the selected unit, never converted, as the
+                            // strings the home's weight card reads (userWeightVal, targetWeight).
+                            // The limit of 11.0231 lbs in the else branch is the same 5 kg floor, since 5 × 2.20462 = 11.0231.
                             if(sharedPreferences.getString("WeightKgorLb","Kg").equals("kg")) {
 
                                 if(weightInKg<5.0F){
                                     Toast.makeText(getContext(),"Please enter a valid weight.", Toast.LENGTH_SHORT).show();
                                 }
                                 else {
-                                    sharedPreferences.edit().putFloat("userWeight",weightInKg).apply();
+                                    sharedPreferences.edit().putString("userWeightVal",weightInKg+" "+sharedPreferences.getString("WeightKgorLb","Kg")).apply();
                                 }
                             }
                             else{
@@ -107,7 +107,7 @@ public class WeightEnterDialog extends Dialog {
                                     Toast.makeText(getContext(),"Please enter a valid weight.", Toast.LENGTH_SHORT).show();
                                 }
                                 else {
-                                    sharedPreferences.edit().putFloat("userWeight",weightInKg).apply();
+                                    sharedPreferences.edit().putString("userWeightVal",weightInKg+" "+sharedPreferences.getString("WeightKgorLb","Kg")).apply();
                                 }
                             }
 
@@ -130,7 +130,7 @@ public class WeightEnterDialog extends Dialog {
                                     Toast.makeText(getContext(),"Please enter a valid weight.", Toast.LENGTH_SHORT).show();
                                 }
                                 else {
-                                    sharedPreferences.edit().putFloat("userWeight",weightInKg).apply();
+                                    sharedPreferences.edit().putString("userWeightVal",weightInKg+" "+sharedPreferences.getString("WeightKgorLb","Kg")).apply();
                                 }
                             }
                             else{
@@ -138,7 +138,7 @@ public class WeightEnterDialog extends Dialog {
                                     Toast.makeText(getContext(),"Please enter a valid weight.", Toast.LENGTH_SHORT).show();
                                 }
                                 else {
-                                    sharedPreferences.edit().putFloat("userWeight",weightInKg).apply();
+                                    sharedPreferences.edit().putString("userWeightVal",weightInKg+" "+sharedPreferences.getString("WeightKgorLb","Kg")).apply();
                                 }
                             }
 
@@ -153,7 +153,7 @@ public class WeightEnterDialog extends Dialog {
                                     Toast.makeText(getContext(),"Please enter a valid weight.", Toast.LENGTH_SHORT).show();
                                 }
                                 else {
-                                    sharedPreferences.edit().putFloat("userTargetWeight",tweightInKg).apply();
+                                    sharedPreferences.edit().putString("targetWeight",tweightInKg+" "+sharedPreferences.getString("WeightKgorLb","Kg")).apply();
                                     WeightEnterDialog.this.dismiss();
                                 }
                             }
@@ -162,7 +162,7 @@ public class WeightEnterDialog extends Dialog {
                                     Toast.makeText(getContext(),"Please enter a valid weight.", Toast.LENGTH_SHORT).show();
                                 }
                                 else {
-                                    sharedPreferences.edit().putFloat("userTargetWeight",tweightInKg).apply();
+                                    sharedPreferences.edit().putString("targetWeight",tweightInKg+" "+sharedPreferences.getString("WeightKgorLb","Kg")).apply();
                                     WeightEnterDialog.this.dismiss();
                                 }
                             }

@@ -68,12 +68,12 @@ public class EnterPremiumHome extends Worker {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                     Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-            // Request code 100 with FLAG_IMMUTABLE is shared by every worker here; PendingIntents
-            // that differ only in extras match, so a later one may reuse the earlier extras.
+            // Request code 100 is shared by every worker here; PendingIntents that differ only in
+            // extras match, so FLAG_UPDATE_CURRENT puts this notification's extras in.
             PendingIntent pendingIntent = PendingIntent.getActivity(context,
                     100, intent, PendingIntent
 
-                            .FLAG_IMMUTABLE);
+                            .FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
             NotificationManager notificationManager =
                     (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

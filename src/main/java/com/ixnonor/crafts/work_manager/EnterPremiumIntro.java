@@ -1,5 +1,6 @@
 package com.ixnonor.crafts.work_manager;
 
+import android.app.AlarmManager;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -22,6 +23,7 @@ import androidx.work.WorkerParameters;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ixnonor.crafts.R;
 import com.ixnonor.crafts.activity.MainActivity;
+import com.ixnonor.crafts.onboarding_activity.oneTime.sendNotification;
 
 import java.text.DecimalFormat;
 import java.util.Locale;
@@ -48,6 +50,11 @@ public class EnterPremiumIntro extends Worker {
             // notification is shown.
             sharedPreferences.edit().putInt("appOpenedtime",1).apply();
             sharedPreferences.edit().putBoolean("alarmset",true).apply();
+            // The one-time offer's daily alarm (sendNotification): its first ring only arms
+            // "alarmring"; later rings notify while the offer is unseen.
+            ((AlarmManager) getApplicationContext().getSystemService(Context.ALARM_SERVICE)).setRepeating(AlarmManager.RTC_WAKEUP,
+                    System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY,
+                    PendingIntent.getBroadcast(getApplicationContext(), 0, new Intent(getApplicationContext(), sendNotification.class), PendingIntent.FLAG_IMMUTABLE));
 
             if (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.POST_NOTIFICATIONS) ==  PackageManager.PERMISSION_GRANTED) {
                 if(sharedPreferences.getBoolean("notification", true)) {
@@ -134,7 +141,7 @@ public class EnterPremiumIntro extends Worker {
                     Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
             PendingIntent pendingIntent = PendingIntent.getActivity(context,
-                    100, intent, PendingIntent.FLAG_IMMUTABLE);
+                    100, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
             // Channel "102" must match the id given to the builder further down.
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -68,12 +68,12 @@ public class NotEnterPremium extends Worker {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                     Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-            // Shares request code 100 with the other workers; because matching ignores extras, a
-            // live PendingIntent from a different worker can be reused in its place.
+            // Request code 100 is shared by every worker here; PendingIntents that differ only in
+            // extras match, so FLAG_UPDATE_CURRENT puts this notification's extras in.
             PendingIntent pendingIntent = PendingIntent.getActivity(context,
                     100, intent, PendingIntent
 
-                            .FLAG_IMMUTABLE);
+                            .FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
             NotificationManager notificationManager =
                     (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -133,7 +133,7 @@ public class WmPremiumNewNotify extends Worker {
             PendingIntent pendingIntent = PendingIntent.getActivity(context,
                     100, intent, PendingIntent
 
-                            .FLAG_IMMUTABLE);
+                            .FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
             NotificationManager notificationManager =
                     (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -18,11 +18,12 @@
 //   "match":  {"p": "field", ...}  keep the records whose field equals parameter p, as text, ignoring case; an array field
 //                                  matches when it holds the value; a record whose field is "*" matches any value;
 //                                  a parameter the request lacks does not filter
-//   "search": {"p": ["field", ...]} keep the records in whose fields every word of parameter p occurs (ignoring case)
+//   "search": {"p": ["field", ...]} keep the records in whose fields a word of parameter p occurs (ignoring case),
+//                                  those with the most of its words first
 //   "page":   ["pageP", "sizeP", N] answer page pageP (from 1, default 1) of sizeP records (default N)
 //   "one":    true                 answer the first record kept, itself; 404 when none is kept
 //   "wrap":   "a.b"                answer {"a": {"b": [records]}} instead of [records]; "{p}" as a key is parameter p's value
-// Records are sent as written (the fields rules select on stay in them); answers are ASCII JSON (\\u escapes).
+// Records are sent as written (the fields rules select on stay in them); answers are ASCII JSON (other characters escaped).
 //
 // Tests: ContentServer.start() in @Before (starts once per JVM, across Robolectric sandboxes; a no-op while running);
 // ContentServer.stop() makes the hosts unreachable (connection refused) until the next start().
@@ -209,14 +210,18 @@ public final class ContentServer {
             Map<String, Object> search = (Map<String, Object>) rule.getOrDefault("search", Map.of());
             for (Map.Entry<String, Object> s : search.entrySet()) {
                 String words = params.get(s.getKey());
-                if (words == null) continue;
-                records.removeIf(r -> {
+                if (words == null || words.isBlank()) continue;
+                Map<Object, Integer> hits = new java.util.IdentityHashMap<>();
+                for (Object r : records) {
                     StringBuilder text = new StringBuilder();
                     for (Object f : (List<Object>) s.getValue()) text.append(' ').append(text(field(r, (String) f)));
                     String t = text.toString().toLowerCase(Locale.ROOT);
-                    for (String w : words.toLowerCase(Locale.ROOT).trim().split("\\s+")) if (!t.contains(w)) return true;
-                    return false;
-                });
+                    int n = 0;
+                    for (String w : words.toLowerCase(Locale.ROOT).trim().split("\\s+")) if (t.contains(w)) n++;
+                    hits.put(r, n);
+                }
+                records.removeIf(r -> hits.get(r) == 0);
+                records.sort((a, b) -> hits.get(b) - hits.get(a));
             }
             if (rule.get("page") instanceof List) {
                 List<Object> p = (List<Object>) rule.get("page");

@@ -25,7 +25,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ixnonor.crafts.BaseValues;
 import com.ixnonor.crafts.R;
 import com.ixnonor.crafts.activity.MainActivity;
-import com.ixnonor.crafts.fragment.newHome.NewHomeClient;
 import com.ixnonor.crafts.onboarding_activity.NewAndHotPremiumDialog;
 
 /**
@@ -95,7 +94,7 @@ public class CommunityFragment extends Fragment {
             }
 
             sharedPreferences = getContext().getSharedPreferences(getContext().getPackageName(), Context.MODE_PRIVATE);
-            NewHomeClient newHomeClient = new NewHomeClient(getActivity(), getActivity(), sharedPreferences);
+            cWebViewClient = new CWebViewClient(getActivity(), getActivity(), sharedPreferences);
 
             WebSettings webSettings = community_webView.getSettings();
             try {
@@ -149,8 +148,8 @@ public class CommunityFragment extends Fragment {
             sharedPreferences.edit().putInt("hotAndNewOpenCount",openCount+1).apply();
 
             // The client is attached after loadUrl has already started, so the first load may
-            // begin before NewHomeClient handles it.
-            community_webView.setWebViewClient(newHomeClient);
+            // begin before CWebViewClient handles it.
+            community_webView.setWebViewClient(cWebViewClient);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -50,6 +50,7 @@ import com.ixnonor.crafts.fragment.community.CommunityActivity;
 import com.ixnonor.crafts.fragment.favorite.FavoriteActivity;
 import com.ixnonor.crafts.fragment.newHome.NewHomeActivity;
 import com.ixnonor.crafts.fragment.settings.SettingsActivity;
+import com.ixnonor.crafts.fragment.streak.RewardAchieveDialog;
 import com.ixnonor.crafts.fragment.streak.StreakActivity;
 import com.ixnonor.crafts.onboarding_activity.OnBoardingMainActivity;
 import com.ixnonor.crafts.onboarding_activity.RemoveAdsDialog;
@@ -361,7 +362,7 @@ public class TrackingAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
                         SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
                         String formattedDate = df.format(c);
                         String workoutTraingNo = sharedPreferences.getString("yogaworkoutarray","");
-                        homeWorkoutsViewHolder.dayCountWalkText.setText(sharedPreferences.getString("todayWalkTitle",""));
+                        homeWorkoutsViewHolder.dayCountWalkText.setText(sharedPreferences.getString("walkingName",""));
                         homeWorkoutsViewHolder.dayCountWalkText.setVisibility(View.INVISIBLE);
                         homeWorkoutsViewHolder.dayWalkTotalTime.setText(sharedPreferences.getString("yogaDurAndLevel",""));
                     } catch (Exception e) {
@@ -604,6 +605,13 @@ public class TrackingAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
                             hpViewholder.streakHead.setText(mContext.getResources().getString(R.string.start_a_streak));
                             hpViewholder.streakText.setText(mContext.getResources().getString(R.string.watch_a_video_to_start));
                         } else {
+                            // A streak that has just risen onto a milestone day is celebrated
+                            // once, before viewing the card clears streakIncreased.
+                            int streakNow = sharedPreferences.getInt("VideoStreakCount", 0);
+                            int milestone = java.util.Arrays.asList(1, 2, 3, 5, 7, 10, 30, 45, 60, 90, 120, 180, 250, 300, 365).indexOf(streakNow);
+                            if (sharedPreferences.getBoolean("streakIncreased", false) && milestone >= 0) {
+                                new RewardAchieveDialog(mActivity, mActivity, streakNow + " " + mContext.getString(R.string.day_streak), streakNow, (milestone + 1) + ".png").show();
+                            }
                             // Viewing the card clears streakIncreased.
                             sharedPreferences.edit().putBoolean("streakIncreased",false).apply();
                             hpViewholder.streakCard.setVisibility(View.VISIBLE);

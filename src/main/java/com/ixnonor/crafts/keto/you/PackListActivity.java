@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.ixnonor.crafts.R;
+import com.ixnonor.crafts.exercise_activity.ExerciseActivity;
 import com.ixnonor.crafts.keto.ImageData;
 import com.ixnonor.crafts.onboarding_activity.OnBoardingMainActivity;
 
@@ -47,6 +48,7 @@ public class PackListActivity extends AppCompatActivity {
         workoutData = (ImageData) getIntent().getSerializableExtra("pack_extra");
         // Defaults to true when the caller gives no flag.
         itemPremium = getIntent().getBooleanExtra("itemPremium", true);
+        noOfDaysVal = getIntent().getIntExtra("dateClicked", 0);
         // These three views are looked up through a different package's R class than the rest of
         // this file.
         Button startButton=findViewById(easy.lazy.workout.bed.home.R.id.startButton);
@@ -77,14 +79,11 @@ public class PackListActivity extends AppCompatActivity {
         }catch (Exception e){
             e.printStackTrace();
         }
-        // The button is hidden, so its click handler only runs if something makes it visible
-        // again.
-        startButton.setVisibility(View.GONE);
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
-                    // Stores noOfDaysVal, which is never changed here and so is always 0.
+                    // Stores the clicked day (the "dateClicked" extra) for the finish screen.
                     sharedPreferences.edit().putInt("dateClicked", noOfDaysVal).apply();
                 }catch (Exception e){
                     e.printStackTrace();
@@ -107,8 +106,8 @@ public class PackListActivity extends AppCompatActivity {
                 }
 
                 try {
-                    // Opens onboarding only when the pack has exercises and is marked premium;
-                    // otherwise the click just vibrates.
+                    // A pack with exercises opens onboarding when it is marked premium, else its
+                    // exercise session (with this screen's extras); an empty pack just vibrates.
                     if (workoutData.getExercises().size() > 0) {
                         if (itemPremium) {
                             try {
@@ -118,6 +117,8 @@ public class PackListActivity extends AppCompatActivity {
                             }catch (Exception e) {
                                 e.printStackTrace();
                             }
+                        } else {
+                            startActivity(new Intent(PackListActivity.this, ExerciseActivity.class).putExtras(getIntent()));
                         }
                     }
                 }catch (Exception e)

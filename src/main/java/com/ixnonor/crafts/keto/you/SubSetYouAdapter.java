@@ -175,9 +175,8 @@ public class SubSetYouAdapter extends RecyclerView.Adapter<SubYouViewHolder> {
                         intent.putExtra("categorysize",
                                 imageData.size());
                         intent.putExtra("youorallworkout", "you");
-                        // PackListActivity always receives itemPremium true from here, even though
-                        // only non-premium items reach this branch.
-                        intent.putExtra("itemPremium", true);
+                        // Only non-premium items reach this branch.
+                        intent.putExtra("itemPremium", false);
                         intent.putExtra("pack_extra",imageData1);
                         mContext.startActivity(intent);
                     }

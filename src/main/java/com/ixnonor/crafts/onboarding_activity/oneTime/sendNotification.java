@@ -130,9 +130,9 @@ import java.util.Locale;
              Intent i = new Intent(context, MainActivity.class);
              i.putExtra("fromOneTimeNotifiacation",true);
              i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-             // Request code 100 with no update flag, so a matching existing PendingIntent is
-             // reused as is. The extra is the same on every call, so nothing is lost.
-             PendingIntent pi = PendingIntent.getActivity(context,100,i,PendingIntent.FLAG_IMMUTABLE);
+             // Request code 100 is shared with the workers' MainActivity intents, which match this
+             // one but for extras, so FLAG_UPDATE_CURRENT puts this notification's extra in.
+             PendingIntent pi = PendingIntent.getActivity(context,100,i,PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
 
              NotificationManager  manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -1,0 +1,108 @@
+package com.ixnonor.crafts.read;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixnonor.crafts.activity.MainActivity;
+import com.ixnonor.crafts.activity.SplashScreen;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/** Steps the article, yoga and course tests share: prefs, opening the app, waiting, finding and tapping views. */
+final class Flow {
+
+    static SharedPreferences prefs() {
+        Context c = RuntimeEnvironment.getApplication();
+        return c.getSharedPreferences(c.getPackageName(), Context.MODE_PRIVATE);
+    }
+
+    /** Opens the app from SplashScreen as a returning user (with these extras) and follows it into MainActivity. */
+    static MainActivity open(Intent extras) {
+        prefs().edit().putBoolean("appOpened", true).commit();
+        Intent splash = new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class);
+        if (extras != null) splash.putExtras(extras);
+        SplashScreen s = Robolectric.buildActivity(SplashScreen.class, splash).setup().get();
+        Intent next = shadowOf(s).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        idle();
+        return main;
+    }
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle();
+    }
+
+    /** The first TextView (depth first) showing exactly this text, or null. */
+    static TextView text(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static boolean shows(Activity activity, String text) {
+        TextView view = text(activity.getWindow().getDecorView(), text);
+        return view != null && view.isShown();
+    }
+
+    /** Taps the nearest view with this id around the text: an ancestor of the text, or one inside an ancestor. */
+    static void tap(Activity activity, String text, int id) {
+        View view = text(activity.getWindow().getDecorView(), text);
+        assertNotNull("no " + text, view);
+        while (view.getId() != id) {
+            View inside = view.findViewById(id);
+            if (inside != null) {
+                view = inside;
+                break;
+            }
+            view = (View) view.getParent();
+        }
+        assertTrue(view.performClick());
+        idle();
+    }
+
+    static Intent started(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        return intent;
+    }
+}
