@@ -1,7 +1,8 @@
 // Shared by the onboarding pages (plain form): the query the app hands over, the app's bridge links,
 // the texts in the chosen language, and the prices the app sends with setIAPValues(...).
 var q = {};
-location.search.substring(1).split('&').forEach(function (p) {
+// (the app may append "&android&dark" after the #anchor, so the hash's tail counts as query too)
+(location.search.substring(1) + '&' + location.hash.split('&').slice(1).join('&')).split('&').forEach(function (p) {
   if (!p) return;
   var i = p.indexOf('=');
   try { q[decodeURIComponent(i < 0 ? p : p.substring(0, i))] = i < 0 ? '' : decodeURIComponent(p.substring(i + 1)); } catch (e) {}

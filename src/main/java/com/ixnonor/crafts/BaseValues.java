@@ -101,8 +101,10 @@ public class BaseValues
             premium = prefs.getBoolean("premiumapp",false);
 
             HDout = prefs.getBoolean("HDout",false);
-            premiumPrice = prefs.getString("monthlyPrice","0");
-            macroPrice = prefs.getString("price_macro","0");
+            // the monthly price is stored as "formatted price b;b price in micros"
+            String[] monthlyPrice = prefs.getString("monthly","0").split("b;b");
+            premiumPrice = monthlyPrice[0];
+            macroPrice = monthlyPrice.length > 1 ? monthlyPrice[1] : "0";
 
 
         syncClient = new SyncHttpClient();

@@ -37,7 +37,7 @@ public class StartApp {
         }
         Activity activity = Robolectric.buildActivity(SplashScreen.class).setup().get();
         Intent next;
-        for (int hops = 0; hops < 5 && (next = shadowOf(activity).getNextStartedActivity()) != null; hops++) {
+        for (int hops = 0; hops < 5 && (next = screen(activity)) != null; hops++) {
             activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         }
         for (int i = 0; i < 40; i++) {
@@ -46,6 +46,13 @@ public class StartApp {
         }
         System.out.println("SCREEN: " + activity.getClass().getName());
         print(activity.getWindow().getDecorView());
+    }
+
+    /** The next screen started, past the system's permission request (an intent without a component). */
+    private static Intent screen(Activity activity) {
+        Intent next;
+        do next = shadowOf(activity).getNextStartedActivity(); while (next != null && next.getComponent() == null);
+        return next;
     }
 
     private static void print(View view) {

@@ -18,6 +18,7 @@ import com.ixnonor.crafts.BaseValues;
 import com.ixnonor.crafts.R;
 import com.ixnonor.crafts.onboarding_activity.OnBoardingMainActivity;
 import com.ixnonor.crafts.others.EffectObject;
+import com.rentavik.onetimepurchase.PremiumOneTime;
 
 import java.util.ArrayList;
 
@@ -66,6 +67,8 @@ public class MainActivity extends AppCompatActivity {
             }
             if (intent.getStringExtra("fromCardView") != null) {
                 openPremiumPage(intent.getStringExtra("fromCardView"));
+            } else if (intent.getBooleanExtra("fromOneTimeNotifiacation", false)) {
+                startActivity(new Intent(this, PremiumOneTime.class));
             } else if (intent.getBooleanExtra("fromEnterPremiumHome", false) || intent.getBooleanExtra("fromEnterPremiumIntro", false)) {
                 openPremiumPage("fromCardView");
             }

@@ -175,7 +175,7 @@ public class LessonExploreFragment extends Fragment {
                                     if (lessons.getJSONObject(i).getJSONArray("chapters").getJSONObject(q).has("end_time")){
                                         end_time = lessons.getJSONObject(i).getJSONArray("chapters").getJSONObject(q).getString("end_time");
                                     }
-                                    if(sharedPreferences.getString("currentPlanName", "").equals("") && q == 0){
+                                    if(sharedPreferences.getString("currentPlanName", "").equals("") && i == 0 && q == 0){
                                         firstVideo = lessons.getJSONObject(i).getJSONArray("chapters").getJSONObject(0).getString("video");
                                         firstVideoTitle = lessons.getJSONObject(i).getJSONArray("chapters").getJSONObject(0).getString("title");
                                     }

@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -88,7 +87,8 @@ public class ExerciseActivity extends AppCompatActivity {
         try {
             Intent serviceIntent = new Intent(this, ForegroundService.class);
             serviceIntent.putExtra("walkingName", name);
-            ContextCompat.startForegroundService(this, serviceIntent);
+            // Started while this screen is in front; the service makes itself foreground.
+            startService(serviceIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1449,11 +1449,12 @@ public class ArticleSlidingFragment extends Fragment {
                     }
 
                 }
-                // The request is asynchronous. doInBackground only starts it, so onPostExecute can
-                // run before onSuccess has added any articles.
+                // The sync client runs the request on this background thread, so the articles are
+                // added before onPostExecute. This thread has no Looper: the handler fires its
+                // callbacks on the calling thread (loopj 1.4.11 refuses a looper handler here).
                 mBaseValues.get_syncObj().get(getActivity(),
                         url,
-                        new AsyncHttpResponseHandler() {
+                        new AsyncHttpResponseHandler(true) {
 
                             @Override
                             public void onSuccess(

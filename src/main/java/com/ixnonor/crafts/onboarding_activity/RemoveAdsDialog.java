@@ -75,7 +75,7 @@ public class RemoveAdsDialog extends Dialog {
         try {
             FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(getContext());
             Bundle param = new Bundle();
-            param.putString("language", activity.getSharedPreferences(activity.getPackageName(), activity.MODE_PRIVATE).getString("lang", "en"));
+            param.putString("language", activity.getSharedPreferences(activity.getPackageName(), activity.MODE_PRIVATE).getString("languageset", "en"));
             analytics.logEvent("adsRemovalDialogShownYoga", param);
         } catch (Exception e) {
             e.printStackTrace();
@@ -110,7 +110,7 @@ public class RemoveAdsDialog extends Dialog {
                 try {
                     FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(getContext());
                     Bundle param = new Bundle();
-                    param.putString("language", activity.getSharedPreferences(activity.getPackageName(), activity.MODE_PRIVATE).getString("lang", "en"));
+                    param.putString("language", activity.getSharedPreferences(activity.getPackageName(), activity.MODE_PRIVATE).getString("languageset", "en"));
                     analytics.logEvent("adsRemovalTryClickedYoga", param);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -143,7 +143,7 @@ public class RemoveAdsDialog extends Dialog {
                 try {
                     FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(getContext());
                     Bundle param = new Bundle();
-                    param.putString("language", activity.getSharedPreferences(activity.getPackageName(), activity.MODE_PRIVATE).getString("lang", "en"));
+                    param.putString("language", activity.getSharedPreferences(activity.getPackageName(), activity.MODE_PRIVATE).getString("languageset", "en"));
                     analytics.logEvent("adsRemovalLaterClickedYoga", param);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -167,7 +167,7 @@ public class RemoveAdsDialog extends Dialog {
                 try {
                     FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(getContext());
                     Bundle param = new Bundle();
-                    param.putString("language", activity.getSharedPreferences(activity.getPackageName(), activity.MODE_PRIVATE).getString("lang", "en"));
+                    param.putString("language", activity.getSharedPreferences(activity.getPackageName(), activity.MODE_PRIVATE).getString("languageset", "en"));
                     analytics.logEvent("adsRemovalCancelledYoga", param);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -189,7 +189,7 @@ public class RemoveAdsDialog extends Dialog {
         try {
             FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(getContext());
             Bundle param = new Bundle();
-            param.putString("language", activity.getSharedPreferences(activity.getPackageName(), activity.MODE_PRIVATE).getString("lang", "en"));
+            param.putString("language", activity.getSharedPreferences(activity.getPackageName(), activity.MODE_PRIVATE).getString("languageset", "en"));
             analytics.logEvent("adsRemovalDismissedYoga", param);
         } catch (Exception e) {
             e.printStackTrace();

@@ -65,6 +65,8 @@ public class DietTest {
         app = RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE);
         prefs.edit().putBoolean("appOpened", true).commit();
+        // Robolectric creates no manifest provider on its own; the device starts Picasso's at launch.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.ixnonor.crafts.com.squareup.picasso");
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
@@ -100,7 +102,7 @@ public class DietTest {
     }
 
     /** SplashScreen as a returning user, then MainActivity's diet tab; the plan list once loaded. */
-    RecyclerView dietTab() throws InterruptedException {
+    RecyclerView dietTab(int rows) throws InterruptedException {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         main = open(MainActivity.class, next(splash));
         ((BottomNavigationView) main.findViewById(R.id.nav_view_keto)).setSelectedItemId(R.id.dietListFragment);
@@ -109,7 +111,7 @@ public class DietTest {
                 .getChildFragmentManager().getPrimaryNavigationFragment();
         assertTrue(shown instanceof DietListFragment);
         RecyclerView list = shown.getView().findViewById(R.id.dietListRv);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 9);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
         return list;
     }
 
@@ -129,7 +131,7 @@ public class DietTest {
     // Job 1: the diet tab lists the feed's plans (first row a heading) and a plan opens its explorer.
     @Test
     public void dietTabListsPlansAndOpensTheExplorer() throws Exception {
-        RecyclerView list = dietTab();
+        RecyclerView list = dietTab(8);
         assertTrue(prefs.getString("dietListJson", "").contains("Fasting Diet"));
         assertEquals("Keto Diet", text(row(list, 1), R.id.dietAppName));
         Intent explore = openPlan(list, 1);
@@ -140,7 +142,8 @@ public class DietTest {
     }
 
     // Job 2: the explorer's rows of recipe cards with calories and carbs, locked for a free user; a recipe opens
-    // its detail page; start plan stores the plan and, with no weight goal yet, opens UserWeightActivity.
+    // its detail page; start plan stores the plan and, with no weight goal yet, opens UserWeightActivity; the
+    // diet tab then shows the plan's day (job 1's locks).
     @Test
     public void explorerShowsRecipesAndStartsThePlan() throws Exception {
         Intent intent = new Intent(app, DietExploreActivity.class).putExtra("appName", "keto.weightloss.diet.plan")
@@ -167,6 +170,13 @@ public class DietTest {
         assertEquals("Keto Diet", prefs.getString("dietNameSelected", ""));
         assertTrue(prefs.getString("dietPlanData", "").contains("keto-d3"));
         assertEquals(UserWeightActivity.class.getName(), next(explore).getComponent().getClassName());
+
+        // The started plan then heads the diet tab with today's recipes, locked for a free user.
+        View today = row(row(dietTab(9), 0).findViewById(R.id.dietPlanRv), 0);
+        assertEquals("Egg muffins", text(today, R.id.dietTitleText));
+        assertEquals(View.VISIBLE, today.findViewById(R.id.dietPurchaseLock).getVisibility());
+        today.findViewById(R.id.dietPlanRootView).performClick();
+        assertTrue(next(main).getBooleanExtra("ItemPremium", false));
     }
 
     // Job 3: a paying user's "you" plan: a day opens its recipes, the session runs them under the ongoing
@@ -252,7 +262,7 @@ public class DietTest {
     // path, a "Try again later" toast with the spinner left showing.
     @Test
     public void planTheFeedDoesNotHoldShowsTryAgain() throws Exception {
-        Intent explore = openPlan(dietTab(), 7);
+        Intent explore = openPlan(dietTab(8), 7);
         assertEquals("fasting.diet.plan", explore.getStringExtra("appName"));
         DietExploreActivity activity = open(DietExploreActivity.class, explore);
         waitFor(() -> "Try again later".equals(ShadowToast.getTextOfLatestToast()));

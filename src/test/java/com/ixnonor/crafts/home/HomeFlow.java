@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.ixnonor.crafts.SqliteClasses.DB_Sqlite_Operations_CLEARABLES;
 import com.ixnonor.crafts.activity.MainActivity;
 import com.ixnonor.crafts.activity.SplashScreen;
+import com.ixnonor.crafts.fragment.newTracking.stories.APIInterface;
 import com.ixnonor.crafts.others.EffectObject;
 
 import org.json.JSONArray;
@@ -84,6 +86,15 @@ final class HomeFlow {
 
     private static String article(int id, String title) {
         return "{\"id\":" + id + ",\"Title\":\"" + title + "\",\"img\":[\"https://media.example/a" + id + ".png\"],\"decsription\":[\"About " + title + "\"]}";
+    }
+
+    /**
+     * Retrofit 2.9 picks its Android platform (callbacks on the main thread) by java.vm.name "Dalvik", which the
+     * test JVM is not; this gives the app's own Retrofit the main-thread callbacks it has on a device.
+     */
+    static void retrofitCallbacksOnMainThread() {
+        Handler main = new Handler(Looper.getMainLooper());
+        APIInterface.INSTANCE.setRetrofit(APIInterface.INSTANCE.getRetrofit().newBuilder().callbackExecutor(main::post).build());
     }
 
     /** Opens the app from SplashScreen as a returning user and follows it into MainActivity. */

@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -53,9 +54,9 @@ public class OnboardingTest {
 
     @Before
     public void setUp() {
-        ContentServer.start();
-        app = RuntimeEnvironment.getApplication();
         locale = Locale.getDefault();
+        app = RuntimeEnvironment.getApplication();
+        ContentServer.start();
     }
 
     @After
@@ -69,7 +70,7 @@ public class OnboardingTest {
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -175,6 +176,7 @@ public class OnboardingTest {
     public void job4_premiumSlideGetsPricesAndBuyStartsUnpaidPurchase() throws Exception {
         OnBoardingMainActivity onboarding = firstRun("English");
         PageView slide6 = new PageView(onboarding);
+        ((android.view.ViewGroup) page(onboarding).getParent()).addView(slide6);
         slide6.loadUrl(shadowOf(page(onboarding)).getLastLoadedUrl());
         // the page asks for its prices; the store can't be reached, so no price came back and none is made up
         client(onboarding).shouldOverrideUrlLoading(slide6, BRIDGE + "refresh");

@@ -75,17 +75,24 @@ public final class FakePlayStore {
                 + micros + ",\"priceCurrencyCode\":\"USD\",\"formattedPrice\":\"" + price + "\"}}");
     }
 
-    public static void subs(String id, String price, long micros, String period) {
+    /** A subscription; with a trial period, its free-trial offer comes first, as Play lists it. */
+    public static void subs(String id, String price, long micros, String period, String trial) {
+        String base = "{\"offerIdToken\":\"base\",\"basePlanId\":\"b\",\"offerTags\":[],\"pricingPhases\":[" + phase(price, micros, period) + "]}";
+        String offers = trial == null ? base : "{\"offerIdToken\":\"trial\",\"basePlanId\":\"b\",\"offerId\":\"t\",\"offerTags\":[],\"pricingPhases\":["
+                + phase("Free", 0, trial) + "," + phase(price, micros, period) + "]}," + base;
         products.put(id, "{\"productId\":\"" + id + "\",\"type\":\"subs\",\"title\":\"" + id + "\",\"name\":\"" + id
-                + "\",\"description\":\"\",\"skuDetailsToken\":\"t\",\"subscriptionOfferDetails\":[{\"offerIdToken\":\"o\",\"basePlanId\":\"b\","
-                + "\"offerTags\":[],\"pricingPhases\":[{\"priceAmountMicros\":" + micros + ",\"priceCurrencyCode\":\"USD\",\"formattedPrice\":\""
-                + price + "\",\"billingPeriod\":\"" + period + "\",\"recurrenceMode\":1}]}]}");
+                + "\",\"description\":\"\",\"skuDetailsToken\":\"t\",\"subscriptionOfferDetails\":[" + offers + "]}");
     }
 
-    /** The store reports a purchase of productId, built here, to every billing client listening. */
-    public static void purchase(Context context, String productId) {
+    static String phase(String price, long micros, String period) {
+        return "{\"priceAmountMicros\":" + micros + ",\"priceCurrencyCode\":\"USD\",\"formattedPrice\":\"" + price
+                + "\",\"billingPeriod\":\"" + period + "\",\"recurrenceMode\":1}";
+    }
+
+    /** The store reports a purchase of productId (state 0 bought, 4 pending), built here, to every billing client listening. */
+    public static void purchase(Context context, String productId, int state) {
         String json = "{\"orderId\":\"GPA.1\",\"packageName\":\"" + context.getPackageName() + "\",\"productId\":\"" + productId
-                + "\",\"purchaseTime\":" + System.currentTimeMillis() + ",\"purchaseState\":0,\"purchaseToken\":\"token-" + productId + "\",\"acknowledged\":false}";
+                + "\",\"purchaseTime\":" + System.currentTimeMillis() + ",\"purchaseState\":" + state + ",\"purchaseToken\":\"token-" + productId + "\",\"acknowledged\":false}";
         Intent intent = new Intent("com.android.vending.billing.PURCHASES_UPDATED");
         intent.putExtra("RESPONSE_CODE", 0);
         intent.putStringArrayListExtra("INAPP_PURCHASE_DATA_LIST", new ArrayList<>(Collections.singletonList(json)));

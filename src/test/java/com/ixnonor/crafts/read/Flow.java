@@ -20,6 +20,7 @@ import com.ixnonor.crafts.activity.SplashScreen;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Steps the article, yoga and course tests share: prefs, opening the app, waiting, finding and tapping views. */
@@ -49,8 +50,9 @@ final class Flow {
         return activity;
     }
 
+    /** Runs what the main looper holds, with 20 ms of its clock, so short postDelayed steps run too. */
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     static void waitFor(BooleanSupplier done) {

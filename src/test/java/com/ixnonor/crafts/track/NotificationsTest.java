@@ -15,8 +15,10 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Environment;
 import android.webkit.WebView;
 
+import androidx.core.content.FileProvider;
 import androidx.work.ListenableWorker;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
@@ -45,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
 import java.util.List;
 
 /** Issue 17: push messages, the workers and where they are enqueued, the one-time-offer alarm, the referrer. */
@@ -63,15 +66,20 @@ public class NotificationsTest {
         return shadowOf(app().getSystemService(NotificationManager.class)).getAllNotifications();
     }
 
+    /** The intent a tap sends; the PendingIntent is then let go, as the system does once it is replaced. */
     private static Intent tapped(Notification notification) {
-        return shadowOf(notification.contentIntent).getSavedIntent();
+        Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
+        notification.contentIntent.cancel();
+        return intent;
     }
 
-    /** Follows a notification's tap from SplashScreen as a returning user to the screen MainActivity opens. */
+    /** Follows a notification's tap (through SplashScreen where it opens that) to the screen MainActivity opens. */
     private static Intent landsOn(Intent tap) {
         prefs().edit().putBoolean("appOpened", true).commit();
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, tap).setup().get();
-        Intent main = shadowOf(splash).getNextStartedActivity();
+        Intent main = tap;
+        if (SplashScreen.class.getName().equals(tap.getComponent().getClassName())) {
+            main = shadowOf(Robolectric.buildActivity(SplashScreen.class, tap).setup().get()).getNextStartedActivity();
+        }
         MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         return shadowOf(home).getNextStartedActivity();
     }
@@ -186,10 +194,19 @@ public class NotificationsTest {
     }
 
     @Test
+    public void fileProviderServesTheSharedImagePaths() {
+        String authority = app().getPackageName() + ".my.package.name.provider";
+        File cached = new File(new File(app().getExternalCacheDir(), "my_images/"), "Image_123.png");
+        assertEquals("content://" + authority + "/my_images/Image_123.png", FileProvider.getUriForFile(app(), authority, cached).toString());
+        File article = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + app().getPackageName() + "/Files/Article_share_image.jpg");
+        assertTrue(FileProvider.getUriForFile(app(), authority, article).toString().endsWith("/Files/Article_share_image.jpg"));
+    }
+
+    @Test
     public void installReferrerIsStrippedAndHandedOn() {
         ShadowLog.clear();
         Intent referrer = new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_source=play&utm_medium=organic");
-        assertFalse(shadowOf(app().getPackageManager()).queryBroadcastReceivers(referrer, 0).isEmpty());
+        assertFalse(app().getPackageManager().queryBroadcastReceivers(referrer, 0).isEmpty());
         new CTReceiver().onReceive(app(), referrer);
         assertTrue(ShadowLog.getLogsForTag("GACampaign").get(0).msg.contains("utm_source=play&utm_medium=organic"));
     }

@@ -43,6 +43,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.util.Collection;
+
 /** Issue 15: the settings, from MainActivity's settings tab and from SettingsActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -97,7 +100,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void darkThemeIsPremiumSwitchesNightModeAndHoldsAtTheNextStart() {
+    public void darkThemeIsPremiumSwitchesNightModeAndHoldsAtTheNextStart() throws Exception {
         SettingsActivity settings = settings();
         settings.findViewById(R.id.darkTheme).performClick();
         AlertDialog upsell = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -105,6 +108,11 @@ public class SettingsTest {
         assertEquals(-1, prefs().getInt("themeOfApp", -1));
 
         prefs().edit().putBoolean("purchased", true).commit();
+        // AppCompat recreates every activity it still knows of on a night-mode change; under
+        // Robolectric that list keeps the activities of earlier tests, so it is emptied first.
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>) delegates.get(null)).clear();
         settings.findViewById(R.id.darkTheme).performClick();
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, prefs().getInt("themeOfApp", -1));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
@@ -112,6 +120,7 @@ public class SettingsTest {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         ((Application) app()).onCreate();                  // the next start of the app
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertEquals("Dark", ((TextView) again.findViewById(R.id.darkThemearrow)).getText().toString());
     }

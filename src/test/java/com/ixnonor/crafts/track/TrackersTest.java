@@ -14,6 +14,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Vibrator;
 import android.view.View;
@@ -44,6 +46,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -59,8 +64,18 @@ import nl.dionsegijn.konfetti.KonfettiView;
 public class TrackersTest {
 
     @Before
-    public void server() {
+    public void setUp() {
         ContentServer.start();
+        // Robolectric's players play only sources it has been told about; its network lacks the
+        // INTERNET capability that StreakRewardActivity checks for.
+        for (int sound : new int[]{R.raw.water_background, R.raw.drink_sound, R.raw.drink_goal_achieved, R.raw.tick, R.raw.applause}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + Track.app().getPackageName() + "/" + sound),
+                    new ShadowMediaPlayer.MediaInfo(1000, 0));
+        }
+        ConnectivityManager connectivity = Track.app().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
     }
 
     private static View trackingHome() {

@@ -147,6 +147,18 @@ public final class ContentServer {
             Object[] answer;
             try {
                 answer = answer(host, ex.getRequestURI().getPath(), params);
+                // loopj shares one HttpContext between its concurrent requests, so a Host header may name
+                // another request's host; each real host has its own address, so a path that only one host
+                // holds is that host's.
+                if ((int) answer[0] == 404) {
+                    String owner = null;
+                    try (java.util.stream.Stream<Path> hosts = Files.list(root)) {
+                        for (Path h : (Iterable<Path>) hosts::iterator) {
+                            if ((int) answer(h.getFileName().toString(), ex.getRequestURI().getPath(), params)[0] != 404) owner = owner == null ? h.getFileName().toString() : "";
+                        }
+                    }
+                    if (owner != null && !owner.isEmpty()) answer = answer(host = owner, ex.getRequestURI().getPath(), params);
+                }
             } catch (Exception e) {
                 answer = new Object[] {500, "text/plain", ("content-server: " + e + "\n").getBytes(StandardCharsets.UTF_8)};
             }
@@ -296,7 +308,7 @@ public final class ContentServer {
         if (n.endsWith(".jpg") || n.endsWith(".jpeg")) return "image/jpeg";
         if (n.endsWith(".gif")) return "image/gif";
         if (n.endsWith(".webp")) return "image/webp";
-        if (n.endsWith(".html") || n.endsWith(".htm")) return "text/html; charset=utf-8";
+        if (n.endsWith(".html") || n.endsWith(".htm") || n.endsWith(".php")) return "text/html; charset=utf-8";
         if (n.endsWith(".mp4")) return "video/mp4";
         return "application/octet-stream";
     }
