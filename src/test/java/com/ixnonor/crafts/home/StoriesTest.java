@@ -78,21 +78,13 @@ public class StoriesTest {
     @Test
     public void premiumStoryReachesOnlyPremiumUsers() {
         MainActivity main = openWithFeeds();
-        System.err.println("T " + System.currentTimeMillis() + " line 1");
         assertTrue(shows(main, "Paper Basics"));
-        System.err.println("T " + System.currentTimeMillis() + " line 2");
         assertFalse(shows(main, "Pro Knitting"));
-        System.err.println("T " + System.currentTimeMillis() + " line 3");
         // the user buys premium; the circles' feed is asked again on the next day's first visit
         prefs().edit().putBoolean("purchased", true).putString("StoriesSeed", "01-Jan-2000").commit();
-        System.err.println("T " + System.currentTimeMillis() + " line 5");
         open();
-        System.err.println("T " + System.currentTimeMillis() + " line 6");
         HomeFlow.waitFor(() -> prefs().getString("ketoHostStories", "").contains("Pro Knitting"));
-        System.err.println("T " + System.currentTimeMillis() + " line 7");
         StoriesActivity story = openStory(open(), "Pro Knitting");
-        System.err.println("T " + System.currentTimeMillis() + " line 8");
         assertEquals("Cables without a needle", line(story));
-        System.err.println("T " + System.currentTimeMillis() + " line 9");
     }
 }

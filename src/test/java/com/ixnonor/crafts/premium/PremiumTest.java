@@ -433,4 +433,15 @@ public class PremiumTest {
         assertFalse(dialog.isShowing());
         assertEquals("Spring Wreaths&fromVideoPlan", next(category).getStringExtra("category"));
     }
+
+    @Test
+    public void flashOfferShowsTheMonthlyPriceTheStoreGave() throws Exception {
+        returningUser();
+        prefs().edit().putString("monthly", "$5.00b;b5000000").commit();
+        SecondMainActivity second = Robolectric.buildActivity(SecondMainActivity.class).setup().get();
+        second.showPremiumOptions();
+        Dialog flash = shownDialog();
+        assertEquals("$5", ((TextView) flash.findViewById(R.id.textPrice)).getText().toString());
+        assertEquals("$10", ((TextView) flash.findViewById(R.id.textPriceOFF)).getText().toString());
+    }
 }

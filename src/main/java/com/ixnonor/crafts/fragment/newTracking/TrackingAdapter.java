@@ -610,7 +610,7 @@ public class TrackingAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
                             int streakNow = sharedPreferences.getInt("VideoStreakCount", 0);
                             int milestone = java.util.Arrays.asList(1, 2, 3, 5, 7, 10, 30, 45, 60, 90, 120, 180, 250, 300, 365).indexOf(streakNow);
                             if (sharedPreferences.getBoolean("streakIncreased", false) && milestone >= 0) {
-                                new RewardAchieveDialog(mActivity, mActivity, streakNow + " " + mContext.getString(R.string.day_streak), streakNow, (milestone + 1) + ".png").show();
+                                new RewardAchieveDialog(mActivity, mActivity, mContext.getString(R.string.day_streak).replace("10", streakNow + ""), streakNow, (milestone + 1) + ".png").show();
                             }
                             // Viewing the card clears streakIncreased.
                             sharedPreferences.edit().putBoolean("streakIncreased",false).apply();
