@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -55,5 +56,9 @@ public class StartTest {
         NavHostFragment host = (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_main);
         Fragment shown = host.getChildFragmentManager().getPrimaryNavigationFragment();
         assertTrue(shown instanceof NewTrackHomeFragment);
+
+        // the graph's screens outside the bottom bar open from the options menu
+        assertTrue(main.onOptionsItemSelected(new RoboMenuItem(R.id.aboutFragment)));
+        assertEquals(R.id.aboutFragment, main.navController.getCurrentDestination().getId());
     }
 }

@@ -151,7 +151,9 @@ public class OnBoardingMainActivity extends AppCompatActivity implements Purchas
     @Override
     public void onBackPressed() {
         try {
-            if (browserData != null &&  browserData.premiumLoaded && !premiumDirectly) {
+            if (isNewObOn) {
+                gotoPrevObPage();
+            } else if (browserData != null &&  browserData.premiumLoaded && !premiumDirectly) {
                 sharedPreferences.edit().putBoolean("appOpened", true).apply();
 
                 try {
@@ -744,7 +746,9 @@ public class OnBoardingMainActivity extends AppCompatActivity implements Purchas
             try {
 
                 isChangePrefsIsON = true;
-                loadWebview(webView, urlChangePref, this);
+                // the native questionnaire ("altOnboarding") changes its answers from page 3 on
+                if (sharedPreferences.getBoolean("altOnboarding", false)) openFragmentNow(getObPagesList().get(3), 3);
+                else loadWebview(webView, urlChangePref, this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -847,7 +851,8 @@ public class OnBoardingMainActivity extends AppCompatActivity implements Purchas
 
                 } else {
 
-                    loadWebview(webView, urlVal, this);
+                    if (sharedPreferences.getBoolean("altOnboarding", false)) openFragmentNow(getObPagesList().get(1), 1);
+                    else loadWebview(webView, urlVal, this);
 
                     // A new user's reminders: NotEnterPremium unless the premium slide is reached
                     // (BrowserData cancels "notEnterLastPage" there); the premium offers check the

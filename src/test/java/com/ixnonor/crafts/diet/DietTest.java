@@ -39,6 +39,7 @@ import com.ixnonor.crafts.onboarding_activity.OnBoardingMainActivity;
 import com.ixnonor.crafts.standin.ContentServer;
 import com.ixnonor.crafts.tracking_fragment.UserWeightActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +69,14 @@ public class DietTest {
         // Robolectric creates no manifest provider on its own; the device starts Picasso's at launch.
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.ixnonor.crafts.com.squareup.picasso");
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    /** FileProvider keeps each authority's roots in a static cache, which would hold this test's temp dirs. */
+    @After
+    public void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {

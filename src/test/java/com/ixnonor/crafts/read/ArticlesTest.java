@@ -54,8 +54,9 @@ public class ArticlesTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         ContentServer.start();
+        com.ixnonor.crafts.FreshFileProvider.reset();
     }
 
     private static MainActivity feed() {

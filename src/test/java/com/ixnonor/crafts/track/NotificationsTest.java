@@ -58,6 +58,7 @@ public class NotificationsTest {
     @Before
     public void setUp() throws Exception {
         ContentServer.start();
+        com.ixnonor.crafts.FreshFileProvider.reset();
         shadowOf((Application) app()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         workManager = Track.workManager();
     }

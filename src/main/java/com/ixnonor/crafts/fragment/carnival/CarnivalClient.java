@@ -14,8 +14,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Bridge of the carnival page (assets/player/carnival.html): hands the page the festival data
- * and the day's category when it has loaded, and maps its links to native actions.
+ * Bridge of the carnival page (assets/player/carnival.html): hands the page the stored festival
+ * data (festivalDatas) when it has loaded, and maps its links to native actions; "randomCategory"
+ * plays the category CarnivalFragment stored for the day.
  */
 public class CarnivalClient extends WebViewClient {
 

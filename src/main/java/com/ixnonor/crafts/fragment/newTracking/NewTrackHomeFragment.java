@@ -350,6 +350,11 @@ public class NewTrackHomeFragment extends Fragment {
             loadCount.add(0);
         }
 
+        if (!sharedPreferences.getString("currentPlanName", "").equals("")) {
+            loadOrder.add("currentCourseLayout");
+            loadCount.add(0);
+        }
+
         if (!sharedPreferences.getString("dietListJson", "").equals("") && sharedPreferences.getString("languageset", "en").equals("en")) {
             Log.d("awehbkye", sharedPreferences.getString("dietListJson", ""));
             loadOrder.add("coursesLayout");

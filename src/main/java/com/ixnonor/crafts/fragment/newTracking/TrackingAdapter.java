@@ -154,9 +154,8 @@ public class TrackingAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Keys with no case here fall through and return null. "currentCourseLayout" has bind
-        // logic below but no case here. Any new section key needs both a case here and a matching
-        // case in onBindViewHolder.
+        // Keys with no case here fall through and return null. Any new section key needs both a
+        // case here and a matching case in onBindViewHolder.
         switch (loadOrder.get(viewType)) {
 
             case "LearnStories" :
@@ -182,6 +181,10 @@ public class TrackingAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
             case "coursesLayout" :
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.courses_home_layout, parent, false);
                 return new CoursesHomeViewHolder(view);
+
+            case "currentCourseLayout" :
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_workouts_layout, parent, false);
+                return new CurrentCourseViewHolder(view);
 
             case "featureHead" :
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.feature_head_layout, parent, false);

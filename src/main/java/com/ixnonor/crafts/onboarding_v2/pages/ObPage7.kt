@@ -41,7 +41,7 @@ class ObPage7:Fragment() {
         }
 
         requireView().clickBack.setOnClickListener {
-            (context as OnBoardingMainActivity).openFragmentBackNow(ObPage5(),9)
+            (context as OnBoardingMainActivity).openFragmentBackNow(ObPage5(),5)
         }
 
         // The initial selection is read from obPref.obSelectedData, while clicks update obData
