@@ -668,6 +668,9 @@ public class GetPremium implements PurchasesUpdatedListener {
                                         e.printStackTrace();
                                     }
 
+                                    // the product behind this price, kept in Room and read by the plan picker
+                                    premiumPackage = toPremiumPackage(productDetails, IAPName);
+                                    savePackageDetailsToRoom(premiumPackage);
                                     priceListener.gotPrice(pricearrayfix);
 
                                 }
@@ -778,6 +781,32 @@ public class GetPremium implements PurchasesUpdatedListener {
 
     public interface PriceListener {
         void gotPrice(String priceDetails);
+    }
+
+    /** The product whose price was last handed to a PriceListener, as the plan picker (ObPage20) lists it. */
+    public PremiumPackage premiumPackage;
+
+    PremiumPackage toPremiumPackage(ProductDetails productDetails, String IAPName) {
+        PremiumPackage pp = new PremiumPackage();
+        pp.setProductId(productDetails.getProductId());
+        pp.setTitle(productDetails.getTitle());
+        pp.setDescription(productDetails.getDescription());
+        pp.setType(productDetails.getProductType());
+        pp.setIapName(IAPName);
+        if (productDetails.getOneTimePurchaseOfferDetails() != null) {
+            pp.setPrice(productDetails.getOneTimePurchaseOfferDetails().getFormattedPrice());
+            pp.setPrice_amount_micros("" + productDetails.getOneTimePurchaseOfferDetails().getPriceAmountMicros());
+            pp.setPrice_currency_code(productDetails.getOneTimePurchaseOfferDetails().getPriceCurrencyCode());
+        } else if (productDetails.getSubscriptionOfferDetails() != null && !productDetails.getSubscriptionOfferDetails().isEmpty()) {
+            List<ProductDetails.SubscriptionOfferDetails> offers = productDetails.getSubscriptionOfferDetails();
+            // the same offer the price strings above are taken from
+            ProductDetails.PricingPhase phase = offers.get(offers.size() > 1 ? 1 : 0).getPricingPhases().getPricingPhaseList().get(0);
+            pp.setPrice(phase.getFormattedPrice());
+            pp.setPrice_amount_micros("" + phase.getPriceAmountMicros());
+            pp.setPrice_currency_code(phase.getPriceCurrencyCode());
+            pp.setSubscriptionPeriod(phase.getBillingPeriod());
+        }
+        return pp;
     }
 
     void savePackageDetailsToRoom(PremiumPackage premiumPackage){

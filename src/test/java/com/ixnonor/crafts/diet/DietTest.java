@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.ixnonor.crafts.FreshFileProvider;
 import com.ixnonor.crafts.R;
 import com.ixnonor.crafts.activity.MainActivity;
 import com.ixnonor.crafts.activity.SplashScreen;
@@ -39,7 +40,6 @@ import com.ixnonor.crafts.onboarding_activity.OnBoardingMainActivity;
 import com.ixnonor.crafts.standin.ContentServer;
 import com.ixnonor.crafts.tracking_fragment.UserWeightActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,14 +69,6 @@ public class DietTest {
         // Robolectric creates no manifest provider on its own; the device starts Picasso's at launch.
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.ixnonor.crafts.com.squareup.picasso");
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-    }
-
-    /** FileProvider keeps each authority's roots in a static cache, which would hold this test's temp dirs. */
-    @After
-    public void forgetFileProviderRoots() throws Exception {
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -224,6 +216,7 @@ public class DietTest {
         assertEquals("0", text(finish.getWindow().getDecorView(), R.id.totalWorkoutTime));
         assertEquals("0", text(finish.getWindow().getDecorView(), R.id.caloriesBurned));
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FreshFileProvider.reset();
         finish.findViewById(R.id.shareCardView).performClick();
         Intent share = next(finish).getParcelableExtra(Intent.EXTRA_INTENT);
         Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);

@@ -1,5 +1,6 @@
 package com.ixnonor.crafts.read;
 
+import static com.ixnonor.crafts.read.Flow.idle;
 import static com.ixnonor.crafts.read.Flow.prefs;
 import static com.ixnonor.crafts.read.Flow.shows;
 import static com.ixnonor.crafts.read.Flow.start;
@@ -107,6 +108,12 @@ public class CoursesTest {
         assertEquals("Paper Craft Basics", prefs().getString("currentPlanName", ""));
         assertEquals("Choosing Paper", prefs().getString("currentVideoTitle", ""));
         assertEquals("https://media.example/courses/paper-basics.png", prefs().getString("homeWorkoutTop", ""));
+        // and the home shows it as the current course
+        MainActivity home = Flow.open(null);
+        RecyclerView rows = home.findViewById(R.id.trackingRecyclerView);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        idle();
+        assertTrue(shows(home, "Choosing Paper"));
     }
 
     @Test

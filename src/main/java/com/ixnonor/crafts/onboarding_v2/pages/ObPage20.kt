@@ -181,7 +181,7 @@ class ObPage20 : Fragment() {
                     requireContext(), "lifetime", "lifetime_iap"
                 ) {
                     Log.e("sajlkhdjksad--1", it.toString())
-                    val pp = AnalyticsApplication.gson.fromJson(it, PremiumPackage::class.java)
+                    val pp = getPremium.premiumPackage
                     arrayListPacks.add(pp)
 
                     // Rendering waits for all three price callbacks; each adds one package, so the
@@ -198,7 +198,7 @@ class ObPage20 : Fragment() {
                     requireContext(), "monthly", "monthly_premium"
                 ) {
                     Log.e("sajlkhdjksad--2", it.toString())
-                    val pp = AnalyticsApplication.gson.fromJson(it, PremiumPackage::class.java)
+                    val pp = getPremium.premiumPackage
                     arrayListPacks.add(pp)
                     if (arrayListPacks.size == 3) {
                         showPremiumPack(arrayListPacks)
@@ -213,7 +213,7 @@ class ObPage20 : Fragment() {
                     requireContext(), "6month", "6month_premium"
                 ) {
                     Log.e("sajlkhdjksad--3", it.toString())
-                    val pp = AnalyticsApplication.gson.fromJson(it, PremiumPackage::class.java)
+                    val pp = getPremium.premiumPackage
                     arrayListPacks.add(pp)
                     if (arrayListPacks.size == 3) {
                         showPremiumPack(arrayListPacks)
