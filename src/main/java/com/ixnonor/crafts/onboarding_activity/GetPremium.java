@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
@@ -668,10 +669,15 @@ public class GetPremium implements PurchasesUpdatedListener {
                                         e.printStackTrace();
                                     }
 
-                                    // the product behind this price, kept in Room and read by the plan picker
-                                    premiumPackage = toPremiumPackage(productDetails, IAPName);
-                                    savePackageDetailsToRoom(premiumPackage);
-                                    priceListener.gotPrice(pricearrayfix);
+                                    // The library answers on its own thread; the listeners (pages, the plan picker)
+                                    // get the price on the main thread, with the product behind it kept in Room.
+                                    PremiumPackage pp = toPremiumPackage(productDetails, IAPName);
+                                    String price = pricearrayfix;
+                                    new Handler(Looper.getMainLooper()).post(() -> {
+                                        premiumPackage = pp;
+                                        savePackageDetailsToRoom(pp);
+                                        priceListener.gotPrice(price);
+                                    });
 
                                 }
                             }

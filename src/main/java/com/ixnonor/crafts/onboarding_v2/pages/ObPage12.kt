@@ -113,9 +113,10 @@ class ObPage12 : Fragment() {
         val realData = arrayOfNulls<String>(300)
         initUnitPicker()
 
-        // The value list is filled off the main thread; the picker is set up once it is complete
+        // The value list is filled, then the picker is set up once it is complete, on the main
+        // thread (views can't be touched from another thread)
         MainScope().launch {
-            withContext(Dispatchers.IO) {
+            withContext(Dispatchers.Main) {
                 for (position in realData.indices) {
                     realData[position] = position.toString()
                     try {
