@@ -1,6 +1,7 @@
 package com.ixnonor.crafts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,26 @@ public class StartTest {
     @Test
     public void firstRunGoesToOnboarding() {
         assertEquals(OnBoardingMainActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPaidUsersPurchasesAreCheckedAgainOnTheWayHome() {
+        Context context = RuntimeEnvironment.getApplication();
+        String eightDaysAgo = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.getDefault())
+                .format(new java.util.Date(System.currentTimeMillis() - 8L * 24 * 60 * 60 * 1000));
+        android.content.SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+        prefs.edit().putBoolean("appOpened", true).putBoolean("notLangLoaded", false).putBoolean("ConsumablePremiumFullApp", true)
+                .putBoolean("premiumapp", true).putString("fullAppConsumablePurchaseDate", eightDaysAgo).commit();
+        Intent next = launch();
+        assertEquals(OnBoardingMainActivity.class.getName(), next.getComponent().getClassName());
+
+        OnBoardingMainActivity onboarding = Robolectric.buildActivity(OnBoardingMainActivity.class, next).setup().get();
+        Intent back = AppStart.next(onboarding);
+        assertEquals(SplashScreen.class.getName(), back.getComponent().getClassName());
+        assertFalse(prefs.getBoolean("ConsumablePremiumFullApp", true));
+        assertFalse(prefs.getBoolean("premiumapp", true));
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, back).setup().get();
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -286,13 +286,16 @@ public class GetPremium implements PurchasesUpdatedListener {
     public void getPrice(Context context, String IAPName, String premiumSku, PriceListener priceListener) {
         {
 
-            billingClient = BillingClient.newBuilder(context).enablePendingPurchases().setListener(this).build();
+            BillingClient client = BillingClient.newBuilder(context).enablePendingPurchases().setListener(this).build();
+            billingClient = client;
 
             billingClient.startConnection(new BillingClientStateListener() {
                 @Override
                 public void onBillingSetupFinished(BillingResult billingResult) {
                     Log.d("billingresoponse", billingResult.getResponseCode() + "0");
                     if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                        // several prices are asked for at once: go on with the client that connected
+                        billingClient = client;
                         try {
                             getPurchaseDetails(premiumSku, priceListener, IAPName);
                         } catch (Exception e) {

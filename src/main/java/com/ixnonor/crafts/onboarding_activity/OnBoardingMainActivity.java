@@ -828,6 +828,7 @@ public class OnBoardingMainActivity extends AppCompatActivity implements Purchas
 
                 Intent in1 = new Intent(OnBoardingMainActivity.this, SplashScreen.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                in1.putExtra("purchasesChecked", true);
                 try {
                     if (link != null && !link.isEmpty())
                         in1.putExtra("link", link);

@@ -100,7 +100,7 @@ final class HomeFlow {
     /** Opens the app from SplashScreen as a returning user and follows it into MainActivity. */
     static MainActivity open() {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        Intent next = com.ixnonor.crafts.AppStart.pastPurchaseCheck(shadowOf(splash).getNextStartedActivity());
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         idle();

@@ -172,7 +172,8 @@ public class PremiumTest {
         Intent restart = next(yoga);
         assertEquals(SplashScreen.class.getName(), restart.getComponent().getClassName());
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, restart).setup().get();
-        assertEquals(MainActivity.class.getName(), next(splash).getComponent().getClassName());
+        // on its way home a paying user's purchases are checked again
+        assertEquals(OnBoardingMainActivity.class.getName(), next(splash).getComponent().getClassName());
 
         // premium content now opens instead of the offer
         YogaExerciseActivity again = yogaPack();
@@ -411,6 +412,14 @@ public class PremiumTest {
         MainActivity again = articles();
         tap(again, "Ten Paper Flowers Anyone Can Fold", R.id.articleCardView);
         assertEquals("501", next(again).getStringExtra("id"));
+
+        // 14 days on, the article is locked again
+        prefs().edit().putString("articlePurchaseDate", daysAgo(14)).commit();
+        MainActivity later = articles();
+        tap(later, "Ten Paper Flowers Anyone Can Fold", R.id.articleCardView);
+        Intent locked = next(later);
+        assertTrue(locked == null ? ShadowDialog.getLatestDialog() instanceof ConsumablePremiumDialog && ShadowDialog.getLatestDialog().isShowing()
+                : OnBoardingMainActivity.class.getName().equals(locked.getComponent().getClassName()));
     }
 
     @Test

@@ -44,8 +44,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.Executors;
 
 /** Issue 5: the native questionnaire (ObPage1-20), entered where the onboarding chooses it. */
 @RunWith(RobolectricTestRunner.class)
@@ -260,9 +262,9 @@ public class QuestionnaireTest {
         assertEquals(View.VISIBLE, page().requireView().findViewById(R.id.contentLyout).getVisibility());
         assertTrue(FakePlayStore.await(() -> find(packs, "6 MONTHS") != null && find(packs, "MONTHLY") != null));
         // the store's answer is kept in Room for the premium ids the feed named
-        assertTrue(FakePlayStore.await(() -> AnalyticsApplication.appDb.premiumPackageDao().getPremPackageById("6month_premium").size() == 1));
-        PremiumPackage sixMonths = AnalyticsApplication.appDb.premiumPackageDao().getPremPackageById("6month_premium").get(0);
-        assertEquals("20000000", sixMonths.getPrice_amount_micros());
+        assertTrue(FakePlayStore.await(() -> cached("6month_premium").size() == 1));
+        assertEquals("20000000", cached("6month_premium").get(0).getPrice_amount_micros());
+        assertEquals("5000000", cached("monthly_premium").get(0).getPrice_amount_micros());
 
         FakePlayStore.calls.clear();
         page().requireView().findViewById(R.id.buttonGo).performClick();
@@ -279,10 +281,36 @@ public class QuestionnaireTest {
         assertEquals(AnalyticsApplication.Companion.getPrivacy_url(), shadowOf((android.webkit.WebView) privacy.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
+    /** The Room rows for a product (Room is read off the main thread). */
+    static List<PremiumPackage> cached(String productId) {
+        try {
+            return Executors.newSingleThreadExecutor().submit(() -> AnalyticsApplication.appDb.premiumPackageDao().getPremPackageById(productId)).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     static Intent nextScreen(Activity from) {
         Intent intent;
         do intent = shadowOf(from).getNextStartedActivity();
         while (intent != null && (intent.getComponent() == null || intent.getComponent().getClassName().startsWith("com.android.billingclient")));
         return intent;
+    }
+
+    @Test
+    public void changingPreferencesReopensTheQuestionnaireAtGenderAndBackKeepsTheChanges() throws Exception {
+        prefs().edit().putBoolean("notLangLoaded", false).putBoolean("appOpened", true).putBoolean("altOnboarding", true)
+                .putString("obData", "{\"sl_gender\":\"2\"}").commit();
+        host = Robolectric.buildActivity(OnBoardingMainActivity.class, new Intent().putExtra("changePrefs", "changePrefs")).setup().get();
+        idle();
+        assertTrue(page() instanceof ObPage3);
+        assertEquals(View.GONE, page().requireView().findViewById(R.id.clickBack).getVisibility());
+        assertTrue(shownSelected(app.getString(R.string.ob_male)));
+        assertFalse(shownSelected(app.getString(R.string.ob_female)));
+        click(R.id.clickNonBinary);
+        awaitAnswer("sl_gender", "0");
+        host.onBackPressed();
+        assertTrue(host.isFinishing());
+        assertEquals("Changes Saved", ShadowToast.getTextOfLatestToast());
     }
 }

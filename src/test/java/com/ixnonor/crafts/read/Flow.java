@@ -37,7 +37,7 @@ final class Flow {
         Intent splash = new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class);
         if (extras != null) splash.putExtras(extras);
         SplashScreen s = Robolectric.buildActivity(SplashScreen.class, splash).setup().get();
-        Intent next = shadowOf(s).getNextStartedActivity();
+        Intent next = com.ixnonor.crafts.AppStart.pastPurchaseCheck(shadowOf(s).getNextStartedActivity());
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         idle();
