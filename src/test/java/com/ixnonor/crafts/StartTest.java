@@ -77,6 +77,7 @@ public class StartTest {
         NavHostFragment host = (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_main);
         Fragment shown = host.getChildFragmentManager().getPrimaryNavigationFragment();
         assertTrue(shown instanceof NewTrackHomeFragment);
+        assertTrue("a free user meets the players' premium offer", MainActivity.showpremium);
 
         // the graph's screens outside the bottom bar open from the options menu
         assertTrue(main.onOptionsItemSelected(new RoboMenuItem(R.id.aboutFragment)));

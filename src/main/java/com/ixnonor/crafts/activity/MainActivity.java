@@ -48,6 +48,8 @@ public class MainActivity extends AppCompatActivity {
             e.printStackTrace();
             mBaseValues = new BaseValues(this, null, null);
         }
+        // the players' occasional premium offer is for free users
+        showpremium = !BaseValues.premium;
         NavHostFragment navHostFragment = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_main);
         navController = navHostFragment.getNavController();
         NavigationUI.setupWithNavController((BottomNavigationView) findViewById(R.id.nav_view_keto), navController);
