@@ -3,6 +3,7 @@ package com.ixnonor.crafts.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.ixnonor.crafts.Screens.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,8 +13,6 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ixnonor.crafts.SqliteClasses.DB_Sqlite_Operations_CLEARABLES;
 import com.ixnonor.crafts.activity.MainActivity;
@@ -139,23 +138,6 @@ final class HomeFlow {
         idle();
     }
 
-    /** The first TextView (depth first) showing exactly this text, or null. */
-    static TextView text(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    static boolean shows(Activity activity, String text) {
-        TextView view = text(activity.getWindow().getDecorView(), text);
-        return view != null && view.isShown();
-    }
-
     /** Taps the nearest view with this id around the text: the text's own ancestor, or one in an ancestor's subtree. */
     static void tap(Activity activity, String text, int id) {
         View view = text(activity.getWindow().getDecorView(), text);
@@ -170,11 +152,5 @@ final class HomeFlow {
         }
         assertTrue(view.performClick());
         idle();
-    }
-
-    static Intent started(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        return intent;
     }
 }

@@ -1,11 +1,11 @@
 package com.ixnonor.crafts.read;
 
 import static com.ixnonor.crafts.read.Flow.prefs;
-import static com.ixnonor.crafts.read.Flow.shows;
+import static com.ixnonor.crafts.Screens.shows;
 import static com.ixnonor.crafts.read.Flow.start;
-import static com.ixnonor.crafts.read.Flow.started;
+import static com.ixnonor.crafts.Screens.started;
 import static com.ixnonor.crafts.read.Flow.tap;
-import static com.ixnonor.crafts.read.Flow.text;
+import static com.ixnonor.crafts.Screens.text;
 import static com.ixnonor.crafts.read.Flow.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

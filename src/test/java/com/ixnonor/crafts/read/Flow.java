@@ -3,6 +3,7 @@ package com.ixnonor.crafts.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.ixnonor.crafts.Screens.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,8 +12,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ixnonor.crafts.activity.MainActivity;
 import com.ixnonor.crafts.activity.SplashScreen;
@@ -69,23 +68,6 @@ final class Flow {
         idle();
     }
 
-    /** The first TextView (depth first) showing exactly this text, or null. */
-    static TextView text(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    static boolean shows(Activity activity, String text) {
-        TextView view = text(activity.getWindow().getDecorView(), text);
-        return view != null && view.isShown();
-    }
-
     /** Taps the nearest view with this id around the text: an ancestor of the text, or one inside an ancestor. */
     static void tap(Activity activity, String text, int id) {
         View view = text(activity.getWindow().getDecorView(), text);
@@ -100,11 +82,5 @@ final class Flow {
         }
         assertTrue(view.performClick());
         idle();
-    }
-
-    static Intent started(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        return intent;
     }
 }
