@@ -103,8 +103,26 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // the graph's other screens (categories, search, festival, community, about) open from the menu
-        return NavigationUI.onNavDestinationSelected(item, navController) || super.onOptionsItemSelected(item);
+        int id = item.getItemId();
+        if (id == R.id.favs) {
+            navController.navigate(R.id.favorite2);
+        } else if (id == R.id.settings_menu) {
+            ((BottomNavigationView) findViewById(R.id.nav_view_keto)).setSelectedItemId(R.id.settingsFragment2);
+        } else if (id == R.id.action_next) {
+            navController.navigate(R.id.slidingSamplesFragment);
+        } else if (id == R.id.turn_off) {
+            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean("notification", false).apply();
+        } else if (id == R.id.share_menu) {
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("text/plain");
+            intent.putExtra(Intent.EXTRA_SUBJECT, "Enjoy this awesome app");
+            intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
+            startActivity(Intent.createChooser(intent, "Enjoy this awesome app"));
+        } else {
+            // the graph's other screens (categories, search, festival, community, articles, about) open from the menu
+            return NavigationUI.onNavDestinationSelected(item, navController) || super.onOptionsItemSelected(item);
+        }
+        return true;
     }
 
     public static void shareText(Context context, String contained) {

@@ -24,7 +24,7 @@ public class LessonFinishActivity extends AppCompatActivity {
 
         SharedPreferences sharedPreferences = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
         TextView streak = (TextView) findViewById(R.id.tvLessonStreak);
-        streak.setText(getString(R.string.lesson_finish_streak, sharedPreferences.getInt("RecentVideoStreakCount", 0)));
+        streak.setText(getString(R.string.lesson_finish_streak, sharedPreferences.getInt("VideoStreakCount", 0)));
 
         Button done = (Button) findViewById(R.id.buttonLessonDone);
         done.setOnClickListener(new View.OnClickListener() {

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -22,7 +23,8 @@ import java.util.ArrayList;
 /**
  * The exercise session of one day pack ("pack_extra"): runs its exercises one after another for
  * their durations (the pack repeated "loop" times, at least once) under ForegroundService's
- * ongoing notification, then stores the totals and opens ExerciseFinishActivity.
+ * ongoing notification, then stores the totals and opens ExerciseFinishActivity. An exercise
+ * with no duration is done, not timed: its time counts up until the user moves on with next.
  */
 public class ExerciseActivity extends AppCompatActivity {
     // Calories = MET x body weight (kg) x hours; the MET of light exercise.
@@ -32,17 +34,19 @@ public class ExerciseActivity extends AppCompatActivity {
     ImageData workoutData;
     ArrayList<Exercise> exercises;
     TextView exerciseName, exerciseTimer;
+    View exerciseNext;
     final Handler handler = new Handler(Looper.getMainLooper());
     int current = -1;
     long remaining = 0;
+    boolean untimed = false;
     long totalWorkoutTime = 0;
     float metValueSum = 0;
 
     final Runnable tick = new Runnable() {
         @Override
         public void run() {
-            if (remaining > 0) {
-                remaining--;
+            if (untimed || remaining > 0) {
+                remaining += untimed ? 1 : -1;
                 totalWorkoutTime++;
                 metValueSum += MET * sharedPreferences.getFloat("userWeight", 60f) / 3600f;
                 exerciseTimer.setText(remaining + "");
@@ -66,6 +70,14 @@ public class ExerciseActivity extends AppCompatActivity {
 
         exerciseName = findViewById(R.id.exerciseNameText);
         exerciseTimer = findViewById(R.id.exerciseTimerText);
+        exerciseNext = findViewById(R.id.exerciseNextButton);
+        exerciseNext.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                handler.removeCallbacks(tick);
+                nextExercise();
+            }
+        });
         RecyclerView recyclerView = findViewById(R.id.exerciseListRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new ExerciseListAdapter(this, exercises, workoutData.loop));
@@ -83,6 +95,8 @@ public class ExerciseActivity extends AppCompatActivity {
         String name = exercise.getTitle().split("-;-|\\|\\|\\|")[0];
         exerciseName.setText(name);
         remaining = exercise.getDuration();
+        untimed = remaining <= 0;
+        exerciseNext.setVisibility(untimed ? View.VISIBLE : View.GONE);
         exerciseTimer.setText(remaining + "");
         try {
             Intent serviceIntent = new Intent(this, ForegroundService.class);

@@ -207,14 +207,22 @@ public class DietTest {
         assertEquals(ForegroundService.class.getName(), service.getComponent().getClassName());
         assertEquals("Egg muffins", service.getStringExtra("walkingName"));
         assertEquals("Your diet plan", prefs.getString("categoryName", ""));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        // the plan's items are done, not timed: each waits, counting, until the user moves on
+        View next = session.findViewById(R.id.exerciseNextButton);
+        for (int seconds : new int[]{70, 25, 25}) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+            assertFalse(session.isFinishing());
+            assertEquals(seconds + "", text(session.getWindow().getDecorView(), R.id.exerciseTimerText));
+            assertEquals(View.VISIBLE, next.getVisibility());
+            next.performClick();
+        }
         Intent finishIntent = next(session);
         assertEquals("Day 1", finishIntent.getStringExtra("pack_name"));
-        assertEquals(0L, prefs.getLong("totalWorkoutTime", -1));
+        assertEquals(120L, prefs.getLong("totalWorkoutTime", -1));
 
         ExerciseFinishActivity finish = open(ExerciseFinishActivity.class, finishIntent);
-        assertEquals("0", text(finish.getWindow().getDecorView(), R.id.totalWorkoutTime));
-        assertEquals("0", text(finish.getWindow().getDecorView(), R.id.caloriesBurned));
+        assertEquals("2", text(finish.getWindow().getDecorView(), R.id.totalWorkoutTime));
+        assertEquals("7", text(finish.getWindow().getDecorView(), R.id.caloriesBurned));
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FreshFileProvider.reset();
         finish.findViewById(R.id.shareCardView).performClick();

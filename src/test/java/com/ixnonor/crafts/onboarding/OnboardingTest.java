@@ -268,6 +268,21 @@ public class OnboardingTest {
         assertTrue(days, days.contains("Brisk walk") && days.contains("day3.png") && !days.contains("rest day"));
     }
 
+    /** Issue 22: the page moves to its offer slide by the hash; the WebView reports that to the app as a finished page. */
+    @Test
+    public void job5_theOfferSlideThePageMovesToGetsItsPricesAndBackClosesIt() throws Exception {
+        OnBoardingMainActivity onboarding = firstRun("English");
+        PageView offer = new PageView(onboarding);
+        ((android.view.ViewGroup) page(onboarding).getParent()).addView(offer);
+        client(onboarding).onPageFinished(offer, shadowOf(page(onboarding)).getLastLoadedUrl().split("#")[0] + "#slide6");
+        waitFor(() -> offer.calls.contains("javascript:setIAPValues('lifetime','')"));
+        assertTrue(offer.calls.toString(), offer.calls.contains("javascript:setIAPValues('6month_trial','')"));
+        onboarding.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:handleSkip('back')", shadowOf(page(onboarding)).getLastLoadedUrl());
+        assertTrue(prefs().getBoolean("appOpened", false));
+    }
+
     @Test
     public void cachedPricesGoToThePageInItsFormat() {
         returningUser();

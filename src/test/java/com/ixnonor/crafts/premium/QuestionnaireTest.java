@@ -61,7 +61,7 @@ public class QuestionnaireTest {
         ContentServer.start();
         app = RuntimeEnvironment.getApplication();
         FakePlayStore.install(RuntimeEnvironment.getApplication());
-        FakePlayStore.inapp("lifetime_iap", "$40.00", 40000000);
+        FakePlayStore.inapp("rstream_premium__iap", "$40.00", 40000000);
         FakePlayStore.subs("monthly_premium", "$5.00", 5000000, "P1M", null);
         FakePlayStore.subs("6month_premium", "$20.00", 20000000, "P6M", "P3D");
     }
@@ -243,7 +243,7 @@ public class QuestionnaireTest {
     }
 
     @Test
-    public void job3_planReadyComparesWeightsAndThePlanPickerListsStorePacksAndStaysUnpaid() throws Exception {
+    public void job3_planReadyComparesWeightsAndThePlanPickerListsStorePacksAndBuysTheLifetimePack() throws Exception {
         enter();
         continueTo19();
         // the defaults the first page stores: 160 lb now, 150 lb wanted
@@ -260,7 +260,7 @@ public class QuestionnaireTest {
         RecyclerView packs = page().requireView().findViewById(R.id.rcViewPacks);
         assertTrue(FakePlayStore.await(() -> packs.getAdapter() != null && packs.getAdapter().getItemCount() == 3));
         assertEquals(View.VISIBLE, page().requireView().findViewById(R.id.contentLyout).getVisibility());
-        assertTrue(FakePlayStore.await(() -> find(packs, "6 MONTHS") != null && find(packs, "MONTHLY") != null));
+        assertTrue(FakePlayStore.await(() -> find(packs, "6 MONTHS") != null && find(packs, "MONTHLY") != null && find(packs, "FOREVER") != null));
         // the store's answer is kept in Room for the premium ids the feed named
         assertTrue(FakePlayStore.await(() -> cached("6month_premium").size() == 1));
         assertEquals("20000000", cached("6month_premium").get(0).getPrice_amount_micros());
@@ -271,6 +271,13 @@ public class QuestionnaireTest {
         assertTrue(FakePlayStore.await(() -> FakePlayStore.called("zzg com.ixnonor.crafts ")));
         assertFalse(prefs().getBoolean("premiumapp", false) || prefs().getBoolean("sixMonthSubscribed", false)
                 || prefs().getBoolean("monthlySubscribed", false) || prefs().getBoolean("purchased", false));
+
+        // the lifetime pack is the feed's lifetime id: bought, it is acknowledged and makes the app paid
+        choose("FOREVER");
+        page().requireView().findViewById(R.id.buttonGo).performClick();
+        assertTrue(FakePlayStore.await(() -> FakePlayStore.called("zzg com.ixnonor.crafts rstream_premium__iap inapp")));
+        FakePlayStore.purchase(app, "rstream_premium__iap", 0);
+        assertTrue(FakePlayStore.await(() -> prefs().getBoolean("purchased", false) && FakePlayStore.called("token-rstream_premium__iap")));
 
         host.findViewById(R.id.tvTerms).performClick();
         Intent terms = nextScreen(host);

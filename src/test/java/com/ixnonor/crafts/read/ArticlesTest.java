@@ -187,13 +187,14 @@ public class ArticlesTest {
         prefs().edit().putBoolean("removePremiumCard", false).putInt("articleClickNumber", 2).commit();
         Intent open = new Intent(app, OtherCategoriesActivity.class).putExtra("name", "Paper Flowers")
                 .putExtra("package_name", "com.ixnonor.crafts.spring").putExtra("image", "https://media.example/c.png").putExtra("desc", "Spring crafts");
+        // the articles are asked for once the sub-categories are drawn, so they show on the first visit
         OtherCategoriesActivity first = start(OtherCategoriesActivity.class, open);
-        waitFor(() -> shows(first, "Spring Wreaths"));
+        waitFor(() -> shows(first, "Spring Wreaths") && shows(first, app.getString(R.string.related_articles)));
         assertTrue(shows(first, "Egg Painting") && shows(first, "Spring crafts"));
         assertFalse(shows(first, "Flores de papel") || shows(first, "Origami Animals"));
         assertTrue(prefs().getString("com.ixnonor.crafts.spring_en_cat", "").contains("Paper Flowers"));
 
-        // the next visit draws the cached sub-categories at once, so the related articles find their row
+        // the next visit draws the cached sub-categories at once, and asks for the articles after them
         OtherCategoriesActivity cat = start(OtherCategoriesActivity.class, open);
         waitFor(() -> shows(cat, app.getString(R.string.related_articles)));
         assertTrue(shows(cat, "Folding a Paper Star Lantern") && shows(cat, "Crepe Paper Peonies (draft)"));

@@ -18,6 +18,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,6 +40,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
@@ -138,5 +146,33 @@ public class YogaTest {
                 .putExtra("exerciseslist", "[{\"title\":").putExtra("categoryName", "Broken"));
         assertNull(((RecyclerView) broken.findViewById(R.id.yoga_exercise_rv)).getAdapter());
         assertFalse(broken.isFinishing());
+    }
+
+    /** What playLoop.html gets for a plan's name: it asks the content host as the page does. */
+    private static String loopVideos(String name) throws Exception {
+        HttpURLConnection feed = (HttpURLConnection) new URL("https://content.example/feeds/home?lurl=" + URLEncoder.encode(name, "UTF-8")).openConnection();
+        feed.setConnectTimeout(5000);
+        feed.setReadTimeout(5000);
+        try (InputStream in = feed.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void theLoopPlayerGetsThePacksExercisesAndACoursesChapters() throws Exception {
+        prefs().edit().putBoolean("purchased", true).commit();
+        YogaExerciseActivity pack = openPack("Morning Stretch Flow");
+        pack.findViewById(R.id.startPlanCard).performClick();
+        SecondMainActivity player = start(SecondMainActivity.class, started(pack));
+        waitFor(() -> player.findViewById(R.id.webView_main) != null);
+        Uri page = Uri.parse(shadowOf((WebView) player.findViewById(R.id.webView_main)).getLastLoadedUrl());
+        assertEquals("/android_asset/player/playLoop.html", page.getPath());
+        String videos = loopVideos(page.getQueryParameter("lurl"));
+        assertTrue(videos, videos.contains("https://media.example/yoga/videos/cat-cow.mp4") && videos.contains("child-pose.mp4"));
+        assertFalse(videos.contains("neck-rolls.mp4"));
+        // a course, which PremiumCourseDialog hands the same player by its name; a pack not yet recorded has none
+        String chapters = loopVideos("Origami Masterclass");
+        assertTrue(chapters, chapters.contains("\"Square Base\"") && chapters.contains("\"or-102\""));
+        assertEquals("[]", loopVideos("Core Fire (being recorded)"));
     }
 }

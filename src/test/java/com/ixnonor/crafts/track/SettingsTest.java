@@ -16,17 +16,24 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.view.Menu;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.messaging.RemoteMessage;
 import com.ixnonor.crafts.BuildConfig;
 import com.ixnonor.crafts.MyFirebaseMessagingService;
 import com.ixnonor.crafts.R;
+import com.ixnonor.crafts.Screens;
 import com.ixnonor.crafts.activity.MainActivity;
 import com.ixnonor.crafts.activity.SignupActivity;
+import com.ixnonor.crafts.fragment.community.CommunityActivity;
 import com.ixnonor.crafts.fragment.favorite.FavoriteActivity;
 import com.ixnonor.crafts.fragment.lanugage.LanguageActivity;
 import com.ixnonor.crafts.fragment.settings.SettingsActivity;
@@ -42,11 +49,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Collection;
 
-/** Issue 15: the settings, from MainActivity's settings tab and from SettingsActivity. */
+/** Issue 15: the settings, from MainActivity's settings tab and from SettingsActivity; issue 20: the home's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -171,5 +179,68 @@ public class SettingsTest {
         assertNull(shadowOf(settings).getNextStartedActivity());
 
         assertEquals("Version " + BuildConfig.VERSION_NAME, ((TextView) settings.findViewById(R.id.version)).getText().toString());
+    }
+
+    private static void select(MainActivity main, Menu menu, int item) {
+        assertTrue(main.onOptionsItemSelected(menu.findItem(item)));
+        idle();
+    }
+
+    /** Issue 20: the home's own menu items, and the article feed's way in. */
+    @Test
+    public void menuItemsOpenFavouritesSettingsSamplesArticlesShareAndTurnNotificationsOff() {
+        MainActivity main = home();
+        Menu menu = new PopupMenu(main, main.findViewById(R.id.nav_view_keto)).getMenu();
+        main.onCreateOptionsMenu(menu);
+        select(main, menu, R.id.favs);
+        assertEquals(R.id.favorite2, main.navController.getCurrentDestination().getId());
+        select(main, menu, R.id.action_next);
+        assertEquals(R.id.slidingSamplesFragment, main.navController.getCurrentDestination().getId());
+        assertTrue(Screens.shows(main, "Origami Crane"));
+        select(main, menu, R.id.articleRead);
+        assertEquals(R.id.articleRead, main.navController.getCurrentDestination().getId());
+        select(main, menu, R.id.settings_menu);
+        assertEquals(R.id.settingsFragment2, main.navController.getCurrentDestination().getId());
+        assertEquals(R.id.settingsFragment2, ((BottomNavigationView) main.findViewById(R.id.nav_view_keto)).getSelectedItemId());
+
+        select(main, menu, R.id.share_menu);
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("https://play.google.com/store/apps/details?id=com.ixnonor.crafts", send.getStringExtra(Intent.EXTRA_TEXT));
+        select(main, menu, R.id.turn_off);
+        assertFalse(prefs().getBoolean("notification", true));
+    }
+
+    /** Issue 20: the home's community card opens the page on its own; its settings link opens SettingsActivity. */
+    @Test
+    public void communityPageSettingsLinkOpensTheSettings() {
+        prefs().edit().putBoolean("showNewAndHot", true).commit();
+        MainActivity main = home();
+        main.findViewById(R.id.communityCard).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(CommunityActivity.class.getName(), open.getComponent().getClassName());
+        CommunityActivity community = Robolectric.buildActivity(CommunityActivity.class, open).setup().get();
+        idle();
+        WebView page = community.findViewById(R.id.community_webView);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://recipe-host.example/settings"));
+        Intent settings = shadowOf(community).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
+    }
+
+    /** Issue 22: the "new category" card's request form. */
+    @Test
+    public void newCategoryRequestNeedsANameThenThanksAndCloses() {
+        SettingsActivity settings = settings();
+        settings.findViewById(R.id.newCategory).performClick();
+        SignupActivity signup = Robolectric.buildActivity(SignupActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        EditText name = signup.findViewById(R.id.etRequestCategory);
+        signup.findViewById(R.id.buttonRequestCategory).performClick();
+        assertEquals(app().getString(R.string.request_category_empty), name.getError().toString());
+        assertFalse(signup.isFinishing());
+        name.setText("Macrame");
+        signup.findViewById(R.id.buttonRequestCategory).performClick();
+        assertEquals(app().getString(R.string.request_category_thanks), ShadowToast.getTextOfLatestToast());
+        assertTrue(signup.isFinishing());
     }
 }

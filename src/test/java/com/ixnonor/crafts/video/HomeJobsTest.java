@@ -97,6 +97,18 @@ public class HomeJobsTest extends VideoBase {
     }
 
     @Test
+    public void linkedTilesOpenThePremiumPageAndTheArticles() throws Exception {
+        RecyclerView tiles = categoryHome(home());
+        holder(tiles, 3).itemView.findViewById(R.id.banner_rel).performClick();
+        idle(500);
+        open(SecondMainActivity.class, next(SecondMainActivity.class));
+        assertEquals("fromCardView", next(OnBoardingMainActivity.class).getStringExtra("fromCardView"));
+        holder(tiles, 6).itemView.findViewById(R.id.banner_rel).performClick();
+        idle(500);
+        assertTrue(next(SecondMainActivity.class).getBooleanExtra("articlefragment", false));
+    }
+
+    @Test
     public void searchFiltersTheHomeSuggestionsAndOpensVideos() throws Exception {
         MainActivity main = home();
         categoryHome(main);

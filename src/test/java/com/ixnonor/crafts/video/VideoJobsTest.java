@@ -131,9 +131,9 @@ public class VideoJobsTest extends VideoBase {
         client(page).shouldOverrideUrlLoading(page, APP + "workoutCompleted/" + json("{\"id\":\"v201\"}"));
         Intent done = next(LessonFinishActivity.class);
         assertEquals("{\"id\":\"v201\"}", java.net.URLDecoder.decode(done.getStringExtra("workoutCompleted"), "UTF-8"));
-        prefs().edit().putInt("RecentVideoStreakCount", 3).commit();
+        prefs().edit().putInt("RecentVideoStreakCount", 2).commit();   // the home card's earlier copy
         LessonFinishActivity finish = open(LessonFinishActivity.class, done);
-        assertTrue(((TextView) finish.findViewById(R.id.tvLessonStreak)).getText().toString().contains("3"));
+        assertEquals(app.getString(R.string.lesson_finish_streak, 3), ((TextView) finish.findViewById(R.id.tvLessonStreak)).getText().toString());
 
         client(page).shouldOverrideUrlLoading(page, APP + "exitShorts");
         Dialog ask = ShadowDialog.getLatestDialog();

@@ -14,16 +14,22 @@
 //   {"$rules": [RULE, ...], "$tail": "p" (optional), "SET": [records...], ...}
 // The first RULE whose "if" parameter is in the request (or that has no "if") answers; none -> 404. RULE keys:
 //   "if":     "p"                  apply only when parameter p is given
-//   "from":   "SET"                the records to choose from (a key of this file)
+//   "from":   "SET"                the records to choose from (a key of this file); "A.B" gathers the records
+//                                  under B of every record of A
+//   "file":   "HOST/PATH.json"     take "from" in that feed file instead, so that two feeds answer from one record
 //   "match":  {"p": "field", ...}  keep the records whose field equals parameter p, as text, ignoring case; an array field
 //                                  matches when it holds the value; a record whose field is "*" matches any value;
 //                                  a parameter the request lacks does not filter
 //   "search": {"p": ["field", ...]} keep the records in whose fields a word of parameter p occurs (ignoring case),
 //                                  those with the most of its words first
+//   "pick":   "A.B"                answer the objects gathered under A.B of the records kept, instead of those
+//   "orNext": true                 when no record is kept, the next rule that applies answers instead
 //   "page":   ["pageP", "sizeP", N] answer page pageP (from 1, default 1) of sizeP records (default N)
 //   "one":    true                 answer the first record kept, itself; 404 when none is kept
 //   "wrap":   "a.b"                answer {"a": {"b": [records]}} instead of [records]; "{p}" as a key is parameter p's value
 // Records are sent as written (the fields rules select on stay in them); answers are ASCII JSON (other characters escaped).
+//
+// The host is the one the client named for TLS (SNI) on https, else the Host header.
 //
 // Tests: ContentServer.start() in @Before (starts once per JVM, across Robolectric sandboxes; a no-op while running);
 // ContentServer.stop() makes the hosts unreachable (connection refused) until the next start().
@@ -36,28 +42,43 @@ package com.ixnonor.crafts.standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.security.Provider;
+import java.security.SecureRandom;
 import java.security.Security;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import javax.net.ssl.KeyManager;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLContextSpi;
+import javax.net.ssl.SSLEngine;
+import javax.net.ssl.SSLEngineResult;
+import javax.net.ssl.SSLException;
+import javax.net.ssl.SSLServerSocketFactory;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSessionContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
 
 public final class ContentServer {
     /** Name of the thread that holds a running server; a JVM-wide mark that Robolectric's class loaders all see. */
@@ -126,7 +147,97 @@ public final class ContentServer {
         Provider conscrypt = Security.getProvider("Conscrypt");
         SSLContext ctx = conscrypt != null ? SSLContext.getInstance("TLS", conscrypt) : SSLContext.getInstance("TLS", "SunJSSE");
         ctx.init(kmf.getKeyManagers(), null, null);
-        return ctx;
+        // Conscrypt's server session does not tell the name the client asked for, so each engine reads it
+        // from the ClientHello and files it under the session it hands the exchange (SERVER_NAMES).
+        SSLContextSpi naming = new SSLContextSpi() {
+            @Override protected void engineInit(KeyManager[] km, TrustManager[] tm, SecureRandom random) { }
+            @Override protected SSLSocketFactory engineGetSocketFactory() { return ctx.getSocketFactory(); }
+            @Override protected SSLServerSocketFactory engineGetServerSocketFactory() { return ctx.getServerSocketFactory(); }
+            @Override protected SSLEngine engineCreateSSLEngine() { return new NamingEngine(ctx.createSSLEngine()); }
+            @Override protected SSLEngine engineCreateSSLEngine(String host, int port) { return new NamingEngine(ctx.createSSLEngine(host, port)); }
+            @Override protected SSLSessionContext engineGetServerSessionContext() { return ctx.getServerSessionContext(); }
+            @Override protected SSLSessionContext engineGetClientSessionContext() { return ctx.getClientSessionContext(); }
+        };
+        return new SSLContext(naming, ctx.getProvider(), ctx.getProtocol()) { };
+    }
+
+    /** The host name (SNI) each TLS session's client asked for. */
+    private static final Map<SSLSession, String> SERVER_NAMES = Collections.synchronizedMap(new WeakHashMap<>());
+
+    /** The host name that a TLS ClientHello asks for (its server_name extension), or null. */
+    private static String serverName(ByteBuffer hello) {
+        try {
+            ByteBuffer b = hello.duplicate();
+            if (b.get() != 0x16) return null;                             // not a handshake record
+            skip(b, 4 + 4 + 2 + 32);                                     // record and handshake headers, version, random
+            skip(b, b.get() & 0xff);                                     // session id
+            skip(b, b.getShort() & 0xffff);                              // cipher suites
+            skip(b, b.get() & 0xff);                                     // compression methods
+            int end = b.getShort() & 0xffff;
+            end += b.position();
+            while (b.position() + 4 <= end) {
+                int type = b.getShort() & 0xffff, length = b.getShort() & 0xffff;
+                if (type == 0) {                                         // server_name: list length, name type, name
+                    skip(b, 3);
+                    byte[] name = new byte[b.getShort() & 0xffff];
+                    b.get(name);
+                    return new String(name, StandardCharsets.US_ASCII).toLowerCase(Locale.ROOT);
+                }
+                skip(b, length);
+            }
+        } catch (RuntimeException truncated) {
+            // a ClientHello split over reads: no name, the Host header stands
+        }
+        return null;
+    }
+
+    private static void skip(ByteBuffer b, int bytes) { b.position(b.position() + bytes); }
+
+    /** A server engine that hands every call to the provider's own, reading the client's first bytes on the way. */
+    private static final class NamingEngine extends SSLEngine {
+        private final SSLEngine engine;
+        private boolean read;
+        private String name;
+
+        NamingEngine(SSLEngine engine) { this.engine = engine; }
+
+        @Override public SSLEngineResult unwrap(ByteBuffer src, ByteBuffer[] dsts, int offset, int length) throws SSLException {
+            if (!read && src.hasRemaining()) {
+                read = true;
+                name = serverName(src);
+            }
+            return engine.unwrap(src, dsts, offset, length);
+        }
+
+        @Override public SSLEngineResult wrap(ByteBuffer[] srcs, int offset, int length, ByteBuffer dst) throws SSLException { return engine.wrap(srcs, offset, length, dst); }
+        @Override public Runnable getDelegatedTask() { return engine.getDelegatedTask(); }
+        @Override public void closeInbound() throws SSLException { engine.closeInbound(); }
+        @Override public boolean isInboundDone() { return engine.isInboundDone(); }
+        @Override public void closeOutbound() { engine.closeOutbound(); }
+        @Override public boolean isOutboundDone() { return engine.isOutboundDone(); }
+        @Override public String[] getSupportedCipherSuites() { return engine.getSupportedCipherSuites(); }
+        @Override public String[] getEnabledCipherSuites() { return engine.getEnabledCipherSuites(); }
+        @Override public void setEnabledCipherSuites(String[] suites) { engine.setEnabledCipherSuites(suites); }
+        @Override public String[] getSupportedProtocols() { return engine.getSupportedProtocols(); }
+        @Override public String[] getEnabledProtocols() { return engine.getEnabledProtocols(); }
+        @Override public void setEnabledProtocols(String[] protocols) { engine.setEnabledProtocols(protocols); }
+        @Override public SSLSession getSession() {
+            SSLSession session = engine.getSession();   // the exchange's session once the handshake is done
+            if (name != null) SERVER_NAMES.put(session, name);
+            return session;
+        }
+        @Override public void beginHandshake() throws SSLException { engine.beginHandshake(); }
+        @Override public SSLEngineResult.HandshakeStatus getHandshakeStatus() { return engine.getHandshakeStatus(); }
+        @Override public void setUseClientMode(boolean mode) { engine.setUseClientMode(mode); }
+        @Override public boolean getUseClientMode() { return engine.getUseClientMode(); }
+        @Override public void setNeedClientAuth(boolean need) { engine.setNeedClientAuth(need); }
+        @Override public boolean getNeedClientAuth() { return engine.getNeedClientAuth(); }
+        @Override public void setWantClientAuth(boolean want) { engine.setWantClientAuth(want); }
+        @Override public boolean getWantClientAuth() { return engine.getWantClientAuth(); }
+        @Override public void setEnableSessionCreation(boolean flag) { engine.setEnableSessionCreation(flag); }
+        @Override public boolean getEnableSessionCreation() { return engine.getEnableSessionCreation(); }
+        @Override public javax.net.ssl.SSLParameters getSSLParameters() { return engine.getSSLParameters(); }
+        @Override public void setSSLParameters(javax.net.ssl.SSLParameters params) { engine.setSSLParameters(params); }
     }
 
     // ---- requests ----
@@ -135,6 +246,10 @@ public final class ContentServer {
         try (ex) {
             String method = ex.getRequestMethod();
             String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "").toLowerCase(Locale.ROOT);
+            // loopj shares one HttpContext between its concurrent requests, so a Host header may name another
+            // request's host; on https the name the client gave TLS for this connection is its own.
+            String named = ex instanceof HttpsExchange ? SERVER_NAMES.get(((HttpsExchange) ex).getSSLSession()) : null;
+            if (named != null) host = named;
             Map<String, String> params = params(ex.getRequestURI().getRawQuery());
             if ("POST".equals(method)) {
                 String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
@@ -147,9 +262,8 @@ public final class ContentServer {
             Object[] answer;
             try {
                 answer = answer(host, ex.getRequestURI().getPath(), params);
-                // loopj shares one HttpContext between its concurrent requests, so a Host header may name
-                // another request's host; each real host has its own address, so a path that only one host
-                // holds is that host's.
+                // On plain http a wrong Host header (above) is mended only where one host holds the path:
+                // each real host has its own address, so that path is that host's.
                 if ((int) answer[0] == 404) {
                     String owner = null;
                     try (java.util.stream.Stream<Path> hosts = Files.list(root)) {
@@ -197,7 +311,7 @@ public final class ContentServer {
     }
 
     @SuppressWarnings("unchecked")
-    private static Object[] feed(Path file, Map<String, String> params, String tail) throws IOException {
+    private Object[] feed(Path file, Map<String, String> params, String tail) throws IOException {
         Object[] notFound = {404, "text/plain", "not found\n".getBytes(StandardCharsets.US_ASCII)};
         byte[] raw = Files.readAllBytes(file);
         Object doc = Json.parse(new String(raw, StandardCharsets.UTF_8));
@@ -211,9 +325,15 @@ public final class ContentServer {
         for (Object o : (List<Object>) feed.get("$rules")) {
             Map<String, Object> rule = (Map<String, Object>) o;
             if (rule.get("if") != null && !params.containsKey((String) rule.get("if"))) continue;
-            Object set = feed.get((String) rule.get("from"));
-            if (!(set instanceof List)) throw new IOException(file + ": \"from\" names no list of records");
-            List<Object> records = new ArrayList<>((List<Object>) set);
+            Map<String, Object> source = feed;
+            if (rule.get("file") instanceof String) {
+                Path other = root.resolve((String) rule.get("file")).normalize();
+                if (!other.startsWith(root)) throw new IOException(file + ": \"file\" is outside the data");
+                source = (Map<String, Object>) Json.parse(new String(Files.readAllBytes(other), StandardCharsets.UTF_8));
+            }
+            String set = (String) rule.get("from");
+            if (!(source.get(set.split("\\.")[0]) instanceof List)) throw new IOException(file + ": \"from\" names no list of records");
+            List<Object> records = gather(List.of(source), set);
             Map<String, Object> match = (Map<String, Object>) rule.getOrDefault("match", Map.of());
             for (Map.Entry<String, Object> m : match.entrySet()) {
                 String want = params.get(m.getKey());
@@ -235,6 +355,11 @@ public final class ContentServer {
                 records.removeIf(r -> hits.get(r) == 0);
                 records.sort((a, b) -> hits.get(b) - hits.get(a));
             }
+            if (rule.get("pick") instanceof String) {
+                records = gather(records, (String) rule.get("pick"));
+                records.removeIf(r -> !(r instanceof Map));
+            }
+            if (records.isEmpty() && Boolean.TRUE.equals(rule.get("orNext"))) continue;
             if (rule.get("page") instanceof List) {
                 List<Object> p = (List<Object>) rule.get("page");
                 int size = number(params.get((String) p.get(1)), p.size() > 2 ? Integer.parseInt(p.get(2).toString()) : records.size());
@@ -258,6 +383,21 @@ public final class ContentServer {
             return new Object[] {200, "application/json; charset=utf-8", Json.write(body).getBytes(StandardCharsets.US_ASCII)};
         }
         return notFound;
+    }
+
+    /** The records under a dotted path ("a.b"): each name's value in every record so far, a list's items one by one. */
+    @SuppressWarnings("unchecked")
+    private static List<Object> gather(List<Object> records, String path) {
+        for (String name : path.split("\\.")) {
+            List<Object> next = new ArrayList<>();
+            for (Object r : records) {
+                Object v = field(r, name);
+                if (v instanceof List) next.addAll((List<Object>) v);
+                else if (v != null) next.add(v);
+            }
+            records = next;
+        }
+        return records;
     }
 
     private static Object field(Object record, String name) {

@@ -17,6 +17,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ixnonor.crafts.R;
 import com.ixnonor.crafts.activity.SecondMainActivity;
 import com.ixnonor.crafts.activity.SplashScreen;
+import com.ixnonor.crafts.fragment.settings.SettingsActivity;
 import com.ixnonor.crafts.onboarding_activity.OnBoardingMainActivity;
 import com.ixnonor.crafts.onboarding_activity.PrivacyAndTerms;
 import com.ixnonor.crafts.others.EffectObject;
@@ -99,6 +100,8 @@ public class CWebViewClient extends WebViewClient {
 
                 try {
                     Navigation.findNavController(view).navigate(R.id.action_communityFragment_to_settingsFragment2);
+                } catch (IllegalStateException noNavGraph) {
+                    activity.startActivity(new Intent(activity, SettingsActivity.class));
                 } catch (Exception mException) {
                     mException.printStackTrace();
                 }

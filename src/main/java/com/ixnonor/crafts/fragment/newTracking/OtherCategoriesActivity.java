@@ -129,8 +129,8 @@ public class OtherCategoriesActivity extends AppCompatActivity {
 
     /**
      * Appends the article list as one "articles" row. This relies on ParseData having created
-     * otherCatListAdapter first. If the article reply arrives earlier, the call on the null
-     * adapter throws, the outer catch absorbs it, and the articles are dropped.
+     * otherCatListAdapter first, so the articles are asked for only once the sub-categories are
+     * parsed (from the cache or from the reply).
      */
     public void ParseArticleData(String catData){
         try {
@@ -317,6 +317,7 @@ public class OtherCategoriesActivity extends AppCompatActivity {
                             // afterwards, so this check still sees the old state.
                             if (sharedPreferences.getString(package_name+"_"+sharedPreferences.getString("languageset","en")+"_cat","").equals("")){
                                 ParseData(string);
+                                getOtherCatArticles(getIntent().getStringExtra("name"));
                             }
 
                             sharedPreferences.edit().putString(package_name+"_"+sharedPreferences.getString("languageset","en")+"_cat",string).apply();
@@ -368,16 +369,17 @@ public class OtherCategoriesActivity extends AppCompatActivity {
     }
 
     /**
-     * When online, fetches sub-categories only if they are not cached, and always fetches
-     * articles. When offline, shows a blocking retry dialog instead.
+     * When online, fetches sub-categories only if they are not cached (their reply then fetches the
+     * articles), else the articles. When offline, shows a blocking retry dialog instead.
      */
     public void loadWebview(final Context mContext, final String package_name, final String name) {
         try {
             if (isOnline(mContext)) {
                 if (sharedPreferences.getString(package_name+"_"+sharedPreferences.getString("languageset","en")+"_cat","").equals("")){
                     getOtherCatSubData(package_name);
+                } else {
+                    getOtherCatArticles(name);
                 }
-                getOtherCatArticles(name);
             } else
                 makeAndShowDialogBox(mContext,package_name,name).show();
         } catch (Exception e) {
@@ -420,8 +422,9 @@ public class OtherCategoriesActivity extends AppCompatActivity {
                         if (isOnline(mContext)) {
                             if (sharedPreferences.getString(package_name+"_"+sharedPreferences.getString("languageset","en")+"_cat","").equals("")){
                                 getOtherCatSubData(package_name);
+                            } else {
+                                getOtherCatArticles(name);
                             }
-                            getOtherCatArticles(name);
                         } else {
                             makeAndShowDialogBox(mContext,package_name,name).show();
                         }

@@ -130,7 +130,7 @@ class ObPage20 : Fragment() {
             requireContext()) { it, i ->
 
             when (it.productId) {
-                "lifetime_iap" -> {
+                AnalyticsApplication.appPref.premiumIds.lifetime -> {
                     it.iapName = "lifetime"
                     selectedPackage = it
                     requireView()!!.findViewById<Button>(R.id.buttonGo)?.text = "Continue"
@@ -178,7 +178,7 @@ class ObPage20 : Fragment() {
         MainScope().launch {
             withContext(Dispatchers.Main) {
                 getPremium.getPrice(
-                    requireContext(), "lifetime", "lifetime_iap"
+                    requireContext(), "lifetime", AnalyticsApplication.appPref.premiumIds.lifetime
                 ) {
                     Log.e("sajlkhdjksad--1", it.toString())
                     val pp = getPremium.premiumPackage
@@ -240,7 +240,7 @@ class ObPage20 : Fragment() {
 
             withContext(Dispatchers.Main) {
                 getPremium.getPrice(
-                    requireContext(), "lifetime", "lifetime_iap"
+                    requireContext(), "lifetime", AnalyticsApplication.appPref.premiumIds.lifetime
                 ) {
                     Log.e("sajlkhdjksad--1", it.toString())
                     val pp = AnalyticsApplication.gson.fromJson(it, PremiumPackage::class.java)
