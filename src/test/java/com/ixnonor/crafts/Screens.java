@@ -1,6 +1,7 @@
 package com.ixnonor.crafts;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import java.util.function.BooleanSupplier;
 
 /** What a screen shows and what it started, for the tests that walk the app. */
 public final class Screens {
@@ -35,5 +38,36 @@ public final class Screens {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertNotNull("nothing started", intent);
         return intent;
+    }
+
+    /** Waits (real time, up to 10 s) until done holds, running idle between looks and once after. */
+    public static void waitFor(BooleanSupplier done, Runnable idle) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle.run();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle.run();
+    }
+
+    /** Taps the nearest view with this id around the text (an ancestor of the text, or one inside an ancestor), then runs idle. */
+    public static void tap(Activity activity, String text, int id, Runnable idle) {
+        View view = text(activity.getWindow().getDecorView(), text);
+        assertNotNull("no " + text, view);
+        while (view.getId() != id) {
+            View inside = view.findViewById(id);
+            if (inside != null) {
+                view = inside;
+                break;
+            }
+            view = (View) view.getParent();
+        }
+        assertTrue(view.performClick());
+        idle.run();
     }
 }

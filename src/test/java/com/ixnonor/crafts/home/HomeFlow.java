@@ -1,9 +1,6 @@
 package com.ixnonor.crafts.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static com.ixnonor.crafts.Screens.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,8 +9,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
 
+import com.ixnonor.crafts.Screens;
 import com.ixnonor.crafts.SqliteClasses.DB_Sqlite_Operations_CLEARABLES;
 import com.ixnonor.crafts.activity.MainActivity;
 import com.ixnonor.crafts.activity.SplashScreen;
@@ -125,32 +122,10 @@ final class HomeFlow {
     }
 
     static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        idle();
+        Screens.waitFor(done, HomeFlow::idle);
     }
 
-    /** Taps the nearest view with this id around the text: the text's own ancestor, or one in an ancestor's subtree. */
     static void tap(Activity activity, String text, int id) {
-        View view = text(activity.getWindow().getDecorView(), text);
-        assertNotNull("no " + text, view);
-        while (view.getId() != id) {
-            View inside = view.findViewById(id);
-            if (inside != null) {
-                view = inside;
-                break;
-            }
-            view = (View) view.getParent();
-        }
-        assertTrue(view.performClick());
-        idle();
+        Screens.tap(activity, text, id, HomeFlow::idle);
     }
 }

@@ -1,9 +1,6 @@
 package com.ixnonor.crafts.read;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static com.ixnonor.crafts.Screens.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,8 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.view.View;
 
+import com.ixnonor.crafts.Screens;
 import com.ixnonor.crafts.activity.MainActivity;
 import com.ixnonor.crafts.activity.SplashScreen;
 
@@ -55,32 +52,10 @@ final class Flow {
     }
 
     static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        idle();
+        Screens.waitFor(done, Flow::idle);
     }
 
-    /** Taps the nearest view with this id around the text: an ancestor of the text, or one inside an ancestor. */
     static void tap(Activity activity, String text, int id) {
-        View view = text(activity.getWindow().getDecorView(), text);
-        assertNotNull("no " + text, view);
-        while (view.getId() != id) {
-            View inside = view.findViewById(id);
-            if (inside != null) {
-                view = inside;
-                break;
-            }
-            view = (View) view.getParent();
-        }
-        assertTrue(view.performClick());
-        idle();
+        Screens.tap(activity, text, id, Flow::idle);
     }
 }

@@ -272,192 +272,14 @@ public final class PremiumPackageDao_Impl implements PremiumPackageDao {
     } else {
       _statement.bindString(_argIndex, tId);
     }
-    __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
-    try {
-      final int _cursorIndexOfTId = CursorUtil.getColumnIndexOrThrow(_cursor, "tId");
-      final int _cursorIndexOfPrice_amount_micros = CursorUtil.getColumnIndexOrThrow(_cursor, "priceAmountMicros");
-      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
-      final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
-      final int _cursorIndexOfPrice_currency_code = CursorUtil.getColumnIndexOrThrow(_cursor, "priceCurrencyCode");
-      final int _cursorIndexOfProductId = CursorUtil.getColumnIndexOrThrow(_cursor, "productId");
-      final int _cursorIndexOfSkuDetailsToken = CursorUtil.getColumnIndexOrThrow(_cursor, "skuDetailsToken");
-      final int _cursorIndexOfSubscriptionPeriod = CursorUtil.getColumnIndexOrThrow(_cursor, "subscriptionPeriod");
-      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
-      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
-      final int _cursorIndexOfIapName = CursorUtil.getColumnIndexOrThrow(_cursor, "IapName");
-      final List<PremiumPackage> _result = new ArrayList<PremiumPackage>(_cursor.getCount());
-      while(_cursor.moveToNext()) {
-        final Integer _tmpTId;
-        if (_cursor.isNull(_cursorIndexOfTId)) {
-          _tmpTId = null;
-        } else {
-          _tmpTId = _cursor.getInt(_cursorIndexOfTId);
-        }
-        final String _tmpPrice_amount_micros;
-        if (_cursor.isNull(_cursorIndexOfPrice_amount_micros)) {
-          _tmpPrice_amount_micros = null;
-        } else {
-          _tmpPrice_amount_micros = _cursor.getString(_cursorIndexOfPrice_amount_micros);
-        }
-        final String _tmpDescription;
-        if (_cursor.isNull(_cursorIndexOfDescription)) {
-          _tmpDescription = null;
-        } else {
-          _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
-        }
-        final String _tmpPrice;
-        if (_cursor.isNull(_cursorIndexOfPrice)) {
-          _tmpPrice = null;
-        } else {
-          _tmpPrice = _cursor.getString(_cursorIndexOfPrice);
-        }
-        final String _tmpPrice_currency_code;
-        if (_cursor.isNull(_cursorIndexOfPrice_currency_code)) {
-          _tmpPrice_currency_code = null;
-        } else {
-          _tmpPrice_currency_code = _cursor.getString(_cursorIndexOfPrice_currency_code);
-        }
-        final String _tmpProductId;
-        if (_cursor.isNull(_cursorIndexOfProductId)) {
-          _tmpProductId = null;
-        } else {
-          _tmpProductId = _cursor.getString(_cursorIndexOfProductId);
-        }
-        final String _tmpSkuDetailsToken;
-        if (_cursor.isNull(_cursorIndexOfSkuDetailsToken)) {
-          _tmpSkuDetailsToken = null;
-        } else {
-          _tmpSkuDetailsToken = _cursor.getString(_cursorIndexOfSkuDetailsToken);
-        }
-        final String _tmpSubscriptionPeriod;
-        if (_cursor.isNull(_cursorIndexOfSubscriptionPeriod)) {
-          _tmpSubscriptionPeriod = null;
-        } else {
-          _tmpSubscriptionPeriod = _cursor.getString(_cursorIndexOfSubscriptionPeriod);
-        }
-        final String _tmpTitle;
-        if (_cursor.isNull(_cursorIndexOfTitle)) {
-          _tmpTitle = null;
-        } else {
-          _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
-        }
-        final String _tmpType;
-        if (_cursor.isNull(_cursorIndexOfType)) {
-          _tmpType = null;
-        } else {
-          _tmpType = _cursor.getString(_cursorIndexOfType);
-        }
-        final String _tmpIapName;
-        if (_cursor.isNull(_cursorIndexOfIapName)) {
-          _tmpIapName = null;
-        } else {
-          _tmpIapName = _cursor.getString(_cursorIndexOfIapName);
-        }
-        final PremiumPackage _item = new PremiumPackage(_tmpTId,_tmpPrice_amount_micros,_tmpDescription,_tmpPrice,_tmpPrice_currency_code,_tmpProductId,_tmpSkuDetailsToken,_tmpSubscriptionPeriod,_tmpTitle,_tmpType,_tmpIapName);
-        _result.add(_item);
-      }
-      return _result;
-    } finally {
-      _cursor.close();
-      _statement.release();
-    }
+    return __readPackages(_statement);
   }
 
   @Override
   public List<PremiumPackage> getPremiumPackageAll() {
     final String _sql = "SELECT * FROM PremiumPackageData";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
-    try {
-      final int _cursorIndexOfTId = CursorUtil.getColumnIndexOrThrow(_cursor, "tId");
-      final int _cursorIndexOfPrice_amount_micros = CursorUtil.getColumnIndexOrThrow(_cursor, "priceAmountMicros");
-      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
-      final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
-      final int _cursorIndexOfPrice_currency_code = CursorUtil.getColumnIndexOrThrow(_cursor, "priceCurrencyCode");
-      final int _cursorIndexOfProductId = CursorUtil.getColumnIndexOrThrow(_cursor, "productId");
-      final int _cursorIndexOfSkuDetailsToken = CursorUtil.getColumnIndexOrThrow(_cursor, "skuDetailsToken");
-      final int _cursorIndexOfSubscriptionPeriod = CursorUtil.getColumnIndexOrThrow(_cursor, "subscriptionPeriod");
-      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
-      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
-      final int _cursorIndexOfIapName = CursorUtil.getColumnIndexOrThrow(_cursor, "IapName");
-      final List<PremiumPackage> _result = new ArrayList<PremiumPackage>(_cursor.getCount());
-      while(_cursor.moveToNext()) {
-        final Integer _tmpTId;
-        if (_cursor.isNull(_cursorIndexOfTId)) {
-          _tmpTId = null;
-        } else {
-          _tmpTId = _cursor.getInt(_cursorIndexOfTId);
-        }
-        final String _tmpPrice_amount_micros;
-        if (_cursor.isNull(_cursorIndexOfPrice_amount_micros)) {
-          _tmpPrice_amount_micros = null;
-        } else {
-          _tmpPrice_amount_micros = _cursor.getString(_cursorIndexOfPrice_amount_micros);
-        }
-        final String _tmpDescription;
-        if (_cursor.isNull(_cursorIndexOfDescription)) {
-          _tmpDescription = null;
-        } else {
-          _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
-        }
-        final String _tmpPrice;
-        if (_cursor.isNull(_cursorIndexOfPrice)) {
-          _tmpPrice = null;
-        } else {
-          _tmpPrice = _cursor.getString(_cursorIndexOfPrice);
-        }
-        final String _tmpPrice_currency_code;
-        if (_cursor.isNull(_cursorIndexOfPrice_currency_code)) {
-          _tmpPrice_currency_code = null;
-        } else {
-          _tmpPrice_currency_code = _cursor.getString(_cursorIndexOfPrice_currency_code);
-        }
-        final String _tmpProductId;
-        if (_cursor.isNull(_cursorIndexOfProductId)) {
-          _tmpProductId = null;
-        } else {
-          _tmpProductId = _cursor.getString(_cursorIndexOfProductId);
-        }
-        final String _tmpSkuDetailsToken;
-        if (_cursor.isNull(_cursorIndexOfSkuDetailsToken)) {
-          _tmpSkuDetailsToken = null;
-        } else {
-          _tmpSkuDetailsToken = _cursor.getString(_cursorIndexOfSkuDetailsToken);
-        }
-        final String _tmpSubscriptionPeriod;
-        if (_cursor.isNull(_cursorIndexOfSubscriptionPeriod)) {
-          _tmpSubscriptionPeriod = null;
-        } else {
-          _tmpSubscriptionPeriod = _cursor.getString(_cursorIndexOfSubscriptionPeriod);
-        }
-        final String _tmpTitle;
-        if (_cursor.isNull(_cursorIndexOfTitle)) {
-          _tmpTitle = null;
-        } else {
-          _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
-        }
-        final String _tmpType;
-        if (_cursor.isNull(_cursorIndexOfType)) {
-          _tmpType = null;
-        } else {
-          _tmpType = _cursor.getString(_cursorIndexOfType);
-        }
-        final String _tmpIapName;
-        if (_cursor.isNull(_cursorIndexOfIapName)) {
-          _tmpIapName = null;
-        } else {
-          _tmpIapName = _cursor.getString(_cursorIndexOfIapName);
-        }
-        final PremiumPackage _item = new PremiumPackage(_tmpTId,_tmpPrice_amount_micros,_tmpDescription,_tmpPrice,_tmpPrice_currency_code,_tmpProductId,_tmpSkuDetailsToken,_tmpSubscriptionPeriod,_tmpTitle,_tmpType,_tmpIapName);
-        _result.add(_item);
-      }
-      return _result;
-    } finally {
-      _cursor.close();
-      _statement.release();
-    }
+    return __readPackages(_statement);
   }
 
   @Override
@@ -470,6 +292,11 @@ public final class PremiumPackageDao_Impl implements PremiumPackageDao {
     } else {
       _statement.bindString(_argIndex, tId);
     }
+    return __readPackages(_statement);
+  }
+
+  /** Runs a query over PremiumPackageData and reads every row it returns. */
+  private List<PremiumPackage> __readPackages(final RoomSQLiteQuery _statement) {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
