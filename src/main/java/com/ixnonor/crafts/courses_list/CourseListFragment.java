@@ -88,6 +88,7 @@ public class CourseListFragment extends Fragment {
 
 
 
+        dietList = new ArrayList<>();
         loadOrder = new ArrayList<>();
         loadCount = new ArrayList<>();
 
@@ -475,7 +476,7 @@ public class CourseListFragment extends Fragment {
 
 
             // Show the cached list right away while the request is running
-            if (sharedPreferences.getString("courseListJson", "").equals("")) {
+            if (sharedPreferences.getString("courseListJson", "").equals("") && sharedPreferences.getString("courseListJson_" + sharedPreferences.getString("currentCourseId", ""), "").equals("")) {
                 Log.d("dietitem", " empty ");
             } else {
                 Log.d("dietitem", " content exists:  " + sharedPreferences.getString("courseListJson", ""));
