@@ -19,11 +19,13 @@ public class LessonExploreActivity extends AppCompatActivity {
 
 
         // Replace the fragment container with the LessonExploreFragment
-        LessonExploreFragment fragment = new LessonExploreFragment();
-        // The fragment is added on every onCreate, including after a configuration change, where
-        // it replaces the restored fragment.
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fragment_container, fragment)
-                .commit();
+        // The fragment is added only on first creation; after a configuration change the
+        // restored fragment is kept.
+        if (savedInstanceState == null) {
+            LessonExploreFragment fragment = new LessonExploreFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fragment_container, fragment)
+                    .commit();
+        }
     }
 }
