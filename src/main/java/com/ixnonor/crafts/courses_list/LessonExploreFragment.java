@@ -109,7 +109,7 @@ public class LessonExploreFragment extends Fragment {
         try {
             JSONObject jsonObject = new JSONObject(data);
             String description = "", plan_name="";
-            JSONArray chapterListArray = null;
+            JSONArray chapterListArray = new JSONArray();
             if(jsonObject.has("description")){
                 description = jsonObject.getString("description");
             }
@@ -176,8 +176,8 @@ public class LessonExploreFragment extends Fragment {
                                         end_time = lessons.getJSONObject(i).getJSONArray("chapters").getJSONObject(q).getString("end_time");
                                     }
                                     if(sharedPreferences.getString("currentPlanName", "").equals("") && i == 0 && q == 0){
-                                        firstVideo = lessons.getJSONObject(i).getJSONArray("chapters").getJSONObject(0).getString("video");
-                                        firstVideoTitle = lessons.getJSONObject(i).getJSONArray("chapters").getJSONObject(0).getString("title");
+                                        firstVideo = lessons.getJSONObject(i).getJSONArray("chapters").getJSONObject(0).optString("video");
+                                        firstVideoTitle = lessons.getJSONObject(i).getJSONArray("chapters").getJSONObject(0).optString("title");
                                     }
 
                                     chapters.add(q, new Chapters(chapter_id, chapter_title, chapter_desc, video, thumbnailUrl, start_time, end_time));
@@ -189,8 +189,8 @@ public class LessonExploreFragment extends Fragment {
                         }
 
                         loadOrder.add("lessonNames");
-                        loadCount.add(i);
-                        lessonCategories.add(i, new LessonCategory(lesson_id, lesson_title, chapters, lesson_desc));
+                        loadCount.add(lessonCategories.size());
+                        lessonCategories.add(new LessonCategory(lesson_id, lesson_title, chapters, lesson_desc));
 
                     }catch (JSONException lessonError){
                         lessonError.printStackTrace();
@@ -313,15 +313,16 @@ public class LessonExploreFragment extends Fragment {
                                                     playerlearningIntent.putExtra("videoPos", j);
                                                     sharedPreferences.edit().putString("currentVideoId", finalChapterListArray.getJSONObject(j).getString("video")).apply();
                                                     sharedPreferences.edit().putString("currentVideoTitle", finalChapterListArray.getJSONObject(j).getString("title")).apply();
-                                                    sharedPreferences.edit().putString("currentVideoImage", finalChapterListArray.getJSONObject(j).getString("thumbnailUrl")).apply();
-                                                    sharedPreferences.edit().putString("currentVideoDesc", finalChapterListArray.getJSONObject(j).getString("description")).apply();
+                                                    sharedPreferences.edit().putString("currentVideoImage", finalChapterListArray.getJSONObject(j).optString("thumbnailUrl")).apply();
+                                                    sharedPreferences.edit().putString("currentVideoDesc", finalChapterListArray.getJSONObject(j).optString("description")).apply();
 
                                                     sharedPreferences.edit().putInt("currentVideoPos", j).apply();
 
                                                     break;
                                                 }
                                             }
-                                        } else {
+                                        }
+                                        if (!playerlearningIntent.hasExtra("videoPos")) {
                                             if (finalChapterListArray.getJSONObject(0).has("video")) {
                                                 playerlearningIntent.putExtra("code", finalChapterListArray.getJSONObject(0).getString("video"));
                                                 sharedPreferences.edit().putString("currentVideoId", finalChapterListArray.getJSONObject(0).getString("video")).apply();
