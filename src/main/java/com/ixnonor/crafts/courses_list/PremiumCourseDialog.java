@@ -254,11 +254,10 @@ public class PremiumCourseDialog extends Dialog {
                                 // A stored currentVideoId is searched for among the chapters. The
                                 // first chapter whose "video" matches supplies the code, title and
                                 // position, and its metadata is saved. Unlike the first-chapter
-                                // path, getString here requires "video", "title", "thumbnailUrl"
-                                // and "description" on every chapter it reads. A missing key
-                                // throws, and the activity is not started. If no chapter matches,
-                                // the intent is started with only the player flag: no code, title
-                                // or videoPos.
+                                // path, getString here requires "video" and "title" on every
+                                // chapter it reads. A missing key throws, and the activity is not
+                                // started. If no chapter matches,
+                                // the first chapter is used, as when no id is stored.
                                 if (!getContext().getSharedPreferences(getContext().getPackageName(), Context.MODE_PRIVATE).getString("currentVideoId", "").equals("")) {
                                     for (int i = 0; i < finalChapterListArray.length(); i++) {
                                         Log.d("playunifie", "currentVideoId id: " + getContext().getSharedPreferences(getContext().getPackageName(), Context.MODE_PRIVATE).getString("currentVideoId", ""));
@@ -270,13 +269,14 @@ public class PremiumCourseDialog extends Dialog {
                                             Log.d("playunifie", "two: " + i);
                                             getContext().getSharedPreferences(getContext().getPackageName(), Context.MODE_PRIVATE).edit().putString("currentVideoId", finalChapterListArray.getJSONObject(i).getString("video")).apply();
                                             getContext().getSharedPreferences(getContext().getPackageName(), Context.MODE_PRIVATE).edit().putString("currentVideoTitle", finalChapterListArray.getJSONObject(i).getString("title")).apply();
-                                            getContext().getSharedPreferences(getContext().getPackageName(), Context.MODE_PRIVATE).edit().putString("currentVideoImage", finalChapterListArray.getJSONObject(i).getString("thumbnailUrl")).apply();
-                                            getContext().getSharedPreferences(getContext().getPackageName(), Context.MODE_PRIVATE).edit().putString("currentVideoDesc", finalChapterListArray.getJSONObject(i).getString("description")).apply();
+                                            getContext().getSharedPreferences(getContext().getPackageName(), Context.MODE_PRIVATE).edit().putString("currentVideoImage", finalChapterListArray.getJSONObject(i).optString("thumbnailUrl")).apply();
+                                            getContext().getSharedPreferences(getContext().getPackageName(), Context.MODE_PRIVATE).edit().putString("currentVideoDesc", finalChapterListArray.getJSONObject(i).optString("description")).apply();
                                             getContext().getSharedPreferences(getContext().getPackageName(), Context.MODE_PRIVATE).edit().putInt("currentVideoPos", i).apply();
                                             break;
                                         }
                                     }
-                                } else {
+                                }
+                                if (!intent.hasExtra("videoPos")) {
                                     if (finalChapterListArray.getJSONObject(0).has("video")) {
                                         intent.putExtra("code", finalChapterListArray.getJSONObject(0).getString("video"));
                                         getContext().getSharedPreferences(getContext().getPackageName(), Context.MODE_PRIVATE).edit().putString("currentVideoId", finalChapterListArray.getJSONObject(0).getString("video")).apply();
