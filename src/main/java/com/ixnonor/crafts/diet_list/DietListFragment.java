@@ -192,11 +192,10 @@ public class DietListFragment extends Fragment {
                                         // between the request and this reply; in that case the
                                         // reply is only stored and the screen is not rebuilt.
                                         if (getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("dietListJson", "").equals("")) {
-                                            getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).edit().putString("dietListJson", txt).apply();
                                             // Expects {"home":{"diets":[...]}}; a missing key
-                                            // throws JSONException, which leaves the progress bar
-                                            // visible and the list empty.
-                                            JSONArray dietListArray = new JSONObject(getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("dietListJson", "")).getJSONObject("home").getJSONArray("diets");
+                                            // throws JSONException, which leaves the list empty
+                                            // and the reply uncached.
+                                            JSONArray dietListArray = new JSONObject(txt).getJSONObject("home").getJSONArray("diets");
                                             for (int k = 0; k < dietListArray.length(); k++) {
                                                 ArrayList<String> goals = new ArrayList<>();
                                                 String dietName = "";
@@ -268,6 +267,7 @@ public class DietListFragment extends Fragment {
                                                 loadCount.add(k);
                                                 dietList.add(new DietList(dietName, dietApp, dietImg, dietDes, keyword, description, quote, goals, dietListArray.getJSONObject(k).toString()));
                                             }
+                                            getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).edit().putString("dietListJson", txt).apply();
                                             dietListProgress.setVisibility(View.GONE);
                                             setRecyclerView(dietList);
                                         } else {
@@ -275,6 +275,7 @@ public class DietListFragment extends Fragment {
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        dietListProgress.setVisibility(View.GONE);
                                     }
                                 }
                             } catch (Exception e) {
@@ -285,7 +286,11 @@ public class DietListFragment extends Fragment {
 
                         @Override
                         public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                            try {
+                                dietListProgress.setVisibility(View.GONE);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
                     });
                 } catch (Exception e1) {
