@@ -30,6 +30,7 @@ import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
+import androidx.lifecycle.Lifecycle;
 
 import com.ixnonor.crafts.R;
 import com.ixnonor.crafts.activity.MainActivity;
@@ -365,6 +366,7 @@ public class ExerciseFinishActivity extends AppCompatActivity {
         // The applause starts right away, and one of three closing tunes follows after a 6.3 s
         // delay. Only the closing tune is stopped in onStop and onDestroy.
         final MediaPlayer applause=MediaPlayer.create(this, R.raw.applause);
+        applause.setOnCompletionListener(mp -> mp.release());
         applause.start();
         Random random = new Random();
         int num = random.nextInt(3);
@@ -379,12 +381,14 @@ public class ExerciseFinishActivity extends AppCompatActivity {
                 congratsmusic = MediaPlayer.create(this, R.raw.day_end3);
                 break;
         }
-        // The posted runnable is never removed, so it can still call start() on a player already
-        // stopped by onStop.
+        // The posted runnable is never removed, so it starts the tune only while the screen is
+        // still started.
         final Handler startHandler = new Handler();
         startHandler.postDelayed(
                 () -> {
-                    congratsmusic.start();
+                    if (congratsmusic != null && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+                        congratsmusic.start();
+                    }
                 },
                 6300);
 
@@ -409,6 +413,8 @@ public class ExerciseFinishActivity extends AppCompatActivity {
         try{
             if(congratsmusic!=null) {
                 congratsmusic.stop();
+                congratsmusic.release();
+                congratsmusic = null;
             }
         }catch (Exception e){
             e.printStackTrace();
