@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 import android.text.Spannable;
@@ -352,6 +353,8 @@ public class ArticleSlidingFragment extends Fragment {
             if (tts!=null){
 
                 tts.stop();
+                tts.shutdown();
+                tts = null;
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -519,11 +522,10 @@ public class ArticleSlidingFragment extends Fragment {
 
                 try {
                     if(tts!=null){
-                        // TextToSpeech holds a single progress listener, so every instantiateItem
-                        // call replaces the previous one. The buttons and control card that onDone
-                        // resets are the ones captured by the page instantiated most recently,
-                        // which is not always the page being read.
-                        tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
+                        // TextToSpeech holds a single progress listener, so each page keeps its
+                        // own listener on its control card and installs it when speech is started
+                        // from that page's controls.
+                        ttsControlView.setTag(new UtteranceProgressListener() {
                             @Override
                             public void onStart(String utteranceId) {
 
@@ -531,6 +533,7 @@ public class ArticleSlidingFragment extends Fragment {
 
                             @Override
                             public void onDone(String utteranceId) {
+                                new Handler(Looper.getMainLooper()).post(() -> {
                                 try {
                                     if (tts!=null){
 
@@ -585,6 +588,7 @@ public class ArticleSlidingFragment extends Fragment {
                                 }
 
                                 Log.d("articleTtsPos","tts ended");
+                                });
 
                             }
 
@@ -608,6 +612,7 @@ public class ArticleSlidingFragment extends Fragment {
                             .into(mainImage);
                     skipPrevious.setOnClickListener(v -> {
                         try{
+                            if(tts!=null) tts.setOnUtteranceProgressListener((UtteranceProgressListener) ttsControlView.getTag());
                             // The paragraph now playing is at index articleTtsCount - 1, so the
                             // previous one is at articleTtsCount - 2. For example, a count of 3
                             // means paragraph 2 is speaking. It drops to 1, paragraph 1 is spoken,
@@ -664,6 +669,7 @@ public class ArticleSlidingFragment extends Fragment {
                     });
                     skipNext.setOnClickListener(v -> {
                         try{
+                            if(tts!=null) tts.setOnUtteranceProgressListener((UtteranceProgressListener) ttsControlView.getTag());
                             // When the count already equals the paragraph count, the article is
                             // finished and skipNext does nothing.
                             if(tts!=null&&articleTtsCount<articles.get(pagePosition).getChildCatArrayList().size()){
@@ -686,6 +692,7 @@ public class ArticleSlidingFragment extends Fragment {
                 try{
                     playAndPause.setOnClickListener(v -> {
                         try{
+                            if(tts!=null) tts.setOnUtteranceProgressListener((UtteranceProgressListener) ttsControlView.getTag());
                             if(tts!=null){
                                 if (tts.isSpeaking()){
                                     tts.stop();
@@ -727,6 +734,7 @@ public class ArticleSlidingFragment extends Fragment {
                 try {
                     listen_button.setOnClickListener(v -> {
                         try {
+                            if(tts!=null) tts.setOnUtteranceProgressListener((UtteranceProgressListener) ttsControlView.getTag());
                             // Speaking starts only if paragraphs remain. The control card is still
                             // shown and articleTtsPos still moves to this page even when nothing
                             // is spoken.
@@ -1331,6 +1339,7 @@ public class ArticleSlidingFragment extends Fragment {
     }
 
     public class LoadTopChipValues extends AsyncTask<Void, Void, Void> {
+        private final ArrayList<Article> loaded = new ArrayList<>();
 
         @Override
         protected void onPostExecute(
@@ -1344,6 +1353,7 @@ public class ArticleSlidingFragment extends Fragment {
             try {
                 // The adapter is notified here so that pages built while the list was empty are
                 // recreated.
+                articles.addAll(loaded);
                 customPagerAdapter.notifyDataSetChanged();
                 // onFinish fires once, about 1500 ms after start. The 1000 ms tick interval only
                 // controls onTick, which is empty.
@@ -1450,7 +1460,7 @@ public class ArticleSlidingFragment extends Fragment {
 
                 }
                 // The sync client runs the request on this background thread, so the articles are
-                // added before onPostExecute. This thread has no Looper: the handler fires its
+                // parsed before onPostExecute, which adds them to the list. This thread has no Looper: the handler fires its
                 // callbacks on the calling thread (loopj 1.4.11 refuses a looper handler here).
                 mBaseValues.get_syncObj().get(getActivity(),
                         url,
@@ -1556,7 +1566,7 @@ public class ArticleSlidingFragment extends Fragment {
                                                     .setChildCatArrayList(childCategory);
                                             articleModel
                                                     .setImgArrayList(images);
-                                            articles.add(articleModel);
+                                            loaded.add(articleModel);
 
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -1572,7 +1582,7 @@ public class ArticleSlidingFragment extends Fragment {
                                     // to parse, the return above skips both the remaining items
                                     // and this reversal, and the list keeps the items added so far
                                     // in server order.
-                                    Collections.reverse(articles);
+                                    Collections.reverse(loaded);
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
