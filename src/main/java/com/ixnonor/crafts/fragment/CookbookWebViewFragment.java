@@ -683,7 +683,8 @@ public class CookbookWebViewFragment extends Fragment {
 
         // Without it the view will have a dimension of 0,0 and the bitmap will be null
         v.buildDrawingCache(true);
-        Bitmap b = Bitmap.createBitmap(v.getDrawingCache());
+        Bitmap cache = v.getDrawingCache();
+        Bitmap b = cache == null ? null : Bitmap.createBitmap(cache);
         v.setDrawingCacheEnabled(false); // clear drawing cache
 
         return b;
