@@ -175,7 +175,7 @@ public class SlidingSamplesFragment extends Fragment {
                 // Order of sources: child JSON carried by the passed EffectObject comes first,
                 // then a server fetch when a "code" argument built nailUrl, otherwise the built-in
                 // home tiles. The progress view stays visible until setupEffectsWithAdapter hides
-                // it; if the server request fails it stays shown, because onFailure does nothing.
+                // it, or until onFailure hides it when the server request fails.
                 if (mEffectObjectParent1!=null&&mEffectObjectParent1.getChildJsonString()!=null&&
                         !mEffectObjectParent1.getChildJsonString().isEmpty()) {
                     getJsonFromChild(mEffectObjectParent1);
@@ -475,6 +475,14 @@ public class SlidingSamplesFragment extends Fragment {
                 }
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                    try {
+                        if (error != null) {
+                            error.printStackTrace();
+                        }
+                        ProgressView.setVisibility(View.GONE);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             });
         } catch (Exception e) {
