@@ -416,8 +416,8 @@ public class VideoSlidingFragment extends Fragment {
 
     void getJsonFromServer(String nail_artUrl) {
         try {
-            // The request is asynchronous. The list is filled only inside onSuccess, and failures
-            // are silently ignored, so the progress overlay can stay up.
+            // The request is asynchronous. The list is filled inside onSuccess. A failed request or
+            // an unreadable body ends in the "No videos found" dialog.
             mBaseValues.get_asyncObj().get(getContext(), nail_artUrl,
                     new AsyncHttpResponseHandler() {
 
@@ -425,7 +425,7 @@ public class VideoSlidingFragment extends Fragment {
                         public void onFailure(int statusCode,
                                               Header[] headers, byte[] responseBody,
                                               Throwable error) {
-
+                            setupEffectsWithAdapter(null, "category");
                         }
 
                         @Override
@@ -509,6 +509,7 @@ public class VideoSlidingFragment extends Fragment {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                setupEffectsWithAdapter(null, "category");
                             }
 
                             // Related articles are fetched only for English. This runs even when
