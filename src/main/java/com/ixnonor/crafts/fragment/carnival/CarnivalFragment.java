@@ -40,9 +40,8 @@ import java.util.Random;
 import org.json.JSONArray;
 
 /**
- * Hosts the bundled carnival page in a WebView; the asset URL gets query parameters appended once
- * per showPage call, so calling showPage again on the same instance (for example from the retry
- * dialog) keeps extending the same string.
+ * Hosts the bundled carnival page in a WebView; each showPage call rebuilds the URL from the
+ * bundled asset path and appends the query parameters to it.
  */
 public class CarnivalFragment extends Fragment {
     WebView community_webView;
@@ -94,7 +93,7 @@ public class CarnivalFragment extends Fragment {
 
             // Everything appended after this uses "&", so it relies on getUrlParameters returning
             // a string that already opens the query with "?".
-            url = url + mBaseValues.getUrlParameters(CarnivalFragment.this.getActivity());
+            url = "file:///android_asset/player/carnival.html" + mBaseValues.getUrlParameters(CarnivalFragment.this.getActivity());
 
             try {
                 // Only the night bits of uiMode are compared; an undefined night mode adds
