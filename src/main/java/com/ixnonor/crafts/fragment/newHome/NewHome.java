@@ -144,7 +144,7 @@ public class NewHome extends Fragment {
             }
             // The bundled URL has no query string of its own, so the parameters returned here must
             // start one. The later "&dark" and "&prefs=" pieces depend on that.
-            url += mBaseValues.getUrlParameters(getActivity());
+            url = "file:///android_asset/onboarding/newhome.html" + mBaseValues.getUrlParameters(getActivity());
             try {
                 int mode = getResources().getConfiguration().uiMode;
                 if ((mode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
