@@ -31,6 +31,8 @@ import com.ixnonor.crafts.tracking_fragment.article.ArticleHomeAdapter;
 import com.ixnonor.crafts.tracking_fragment.homeVideoCategory;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class OtherCatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -46,6 +48,7 @@ public class OtherCatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     int width;
     int articleXval = 0;
     ArrayList<homeVideoCategory> homeVideoCategories;
+    private static final List<String> VIEW_KINDS = Arrays.asList("articles", "catName", "topImage");
 
     SharedPreferences sharedPreferences;
 
@@ -67,17 +70,17 @@ public class OtherCatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         return loadOrder.size();
     }
 
-    // The view type is the position, so onCreateViewHolder can look up loadOrder with it
+    // The view type is the index of the entry's kind in VIEW_KINDS, so holders stay matched to their kind
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return VIEW_KINDS.indexOf(loadOrder.get(position));
     }
 
     // Create new views (invoked by the layout manager)
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v;
-        switch (loadOrder.get(viewType)) {
+        switch (viewType >= 0 ? VIEW_KINDS.get(viewType) : "") {
             case "articles":
                 v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.articles_home_layout, parent, false);
