@@ -143,20 +143,26 @@ public class TrackingAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Every position is its own view type. This lets onCreateViewHolder recover the section key
-     * with loadOrder.get(viewType). It also means RecyclerView never recycles a holder from one
-     * row into another. Changing this to a per-key type would break that lookup.
+     * Each section key is its own view type, the hash of the key. onCreateViewHolder recovers the
+     * key through keyForViewType, so a holder is only ever reused for a row of the same section.
      */
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return loadOrder.get(position).hashCode();
+    }
+
+    private String keyForViewType(int viewType) {
+        for (String key : loadOrder) {
+            if (key.hashCode() == viewType) return key;
+        }
+        return "";
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Keys with no case here fall through and return null. Any new section key needs both a
         // case here and a matching case in onBindViewHolder.
-        switch (loadOrder.get(viewType)) {
+        switch (keyForViewType(viewType)) {
 
             case "LearnStories" :
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.learn_stories_home_layout, parent, false);
@@ -448,8 +454,9 @@ public class TrackingAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // when no diet name is stored, leaving a trailing " - ".
                     recipesHomeViewHolder.todayDietName.setText(mContext.getResources().getString(R.string.your_plan) + " - " +  sharedPreferences.getString("dietNameSelected", ""));
                     // dietPlanData is set by refreshRecipeslist. While it is null, the whole diet
-                    // block is hidden. Once hidden, this branch never sets it back to VISIBLE.
+                    // block is hidden. Once data arrives, the block is shown again.
                     if (dietPlanData != null) {
+                        recipesHomeViewHolder.dietLayout.setVisibility(View.VISIBLE);
                         recipesHomeViewHolder.dietPlanRv.setHasFixedSize(true);
                         recipesHomeViewHolder.dietPlanRv.setItemViewCacheSize(20);
                         recipesHomeViewHolder.dietPlanRv.setDrawingCacheEnabled(true);
