@@ -71,10 +71,9 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetViewHolder> {
     @NonNull
     @Override
     public MainSetViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // The first view holder created gets the mainset_top layout and every later one gets
-        // mainset; the flag counts creations, not positions, so a recycled holder keeps whatever
-        // layout it was first inflated with.
-        if (flag++ == 0) {
+        // The holder for the first position gets the mainset_top layout and every other one gets
+        // mainset, chosen by view type so recycled holders keep matching their position.
+        if (viewType == 0) {
             view = LayoutInflater.from(mContext).inflate(R.layout.mainset_top, parent, false);
         } else
             view = LayoutInflater.from(mContext).inflate(R.layout.mainset, parent, false);
@@ -96,6 +95,7 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetViewHolder> {
         holder.textView.setText(listDatas.get(position).getCategoryName());
         holder.descriptionTextView.setText(description);
         holder.quotesText.setText(quote);
+        view = holder.itemView;
         setRecycleView(position);
         setGoals();
         try {
@@ -248,8 +248,8 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetViewHolder> {
     }
 
     /**
-     * Works on the most recently inflated row view, not the holder being bound, so the nested
-     * lists are looked up in whichever view onCreateViewHolder produced last.
+     * Works on the row view of the holder being bound, which onBindViewHolder stores in view
+     * before calling this.
      */
     public void setRecycleView(int position) {
         try {
@@ -261,9 +261,9 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetViewHolder> {
             recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
             layoutManager = new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false);
             recyclerView.setLayoutManager(layoutManager);
-            // With a single category getImage is skipped, so imageData keeps the list from an
-            // earlier bind, or stays null if none ran, and SubSetAdapter receives that.
-            if (listDatas.size()> 1)
+            // The days of the bound category are parsed into imageData before SubSetAdapter
+            // receives it.
+            if (!listDatas.isEmpty())
             {
                 getImage(listDatas.get(position).getDays());
             }
@@ -513,6 +513,11 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetViewHolder> {
             sharedPreferences.edit().putString("recipeCodeset", "" + recipeCodes).apply();
 
         }
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 0 : 1;
     }
 
     @Override
