@@ -81,8 +81,7 @@ public class SubSetAdapter extends RecyclerView.Adapter<SubSetViewHolder> {
         }
 
         if(youOrAll.contains("all")  ){
-            // In the "all" mode a null carb leaves the previous text of a recycled holder on
-            // screen.
+            // In the "all" mode a null carb clears the previous text of a recycled holder.
             if(position!=imageData.size() && imageData.get(position).carb!=null){
                 if(mContext.getPackageName().equals("diabetes.apps.sugar.tracker.log")){
                     holder.carbsCardTextView.setText(mContext.getString(R.string.sugar)+" : "+imageData.get(position).carb);
@@ -100,6 +99,9 @@ public class SubSetAdapter extends RecyclerView.Adapter<SubSetViewHolder> {
                     holder.carbsCardTextView.setText(mContext.getString(R.string.carbs)+" : "+imageData.get(position).carb);
                     holder.carbTextView.setText(mContext.getString(R.string.carbs)+" : "+imageData.get(position).carb);
                 }
+            }else {
+                holder.carbsCardTextView.setText("");
+                holder.carbTextView.setText("");
             }
         }
         if (youOrAll.contains("you")){
@@ -116,6 +118,9 @@ public class SubSetAdapter extends RecyclerView.Adapter<SubSetViewHolder> {
                     holder.carbsCardTextView.setText(mContext.getString(R.string.carbs)+" : "+imageData.get(position).carb);
                     holder.carbTextView.setText(mContext.getString(R.string.carbs)+" : "+imageData.get(position).carb);
                 }
+            }else {
+                holder.carbsCardTextView.setText("");
+                holder.carbTextView.setText("");
             }}
         if (position!=imageData.size()){
             if( imageData.get(position).calorie!=null) {
@@ -123,6 +128,8 @@ public class SubSetAdapter extends RecyclerView.Adapter<SubSetViewHolder> {
                 holder.calorieCardTextView.setText(mContext.getString(R.string.calories) + " : " + imageData.get(position).calorie);
             }else {
                 Log.d("calorieval",imageData.get(position).calorie+" is null");
+                holder.calorieTextView.setText("");
+                holder.calorieCardTextView.setText("");
             }}
         if(position!=imageData.size())
             Picasso.get().load(imageData.get(position).imageUrl)
