@@ -102,6 +102,7 @@ public class MainSetYouAdapter extends RecyclerView.Adapter<MainYouViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull MainYouViewHolder mainYouViewHolder, int i) {
         mainYouViewHolder.textView.setText(listDatas.get(i).getCategoryName());
+        view = mainYouViewHolder.itemView;
         setRecycleView(i);
         // The "more" card is hidden for every row, so its click handler below only runs if
         // something makes the card visible again.
