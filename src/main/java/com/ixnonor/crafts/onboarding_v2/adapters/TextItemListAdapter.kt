@@ -35,10 +35,12 @@ class TextItemListAdapter(
     }
 
     /**
-     * Holds each row view in the order bind ran. refreshSelections reads it by index, so an index
-     * here lines up with an adapter position only when each row was bound once, in order.
+     * Holds each row view in the order bind ran. refreshSelections matches each view by the
+     * adapter position stored in its tag at its latest bind.
      */
     var arrayListItemView = ArrayList<View>()
+
+    private var selectionApplied = false
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Any type other than TYPE_NORMAL gets the loading layout.
@@ -71,7 +73,7 @@ class TextItemListAdapter(
     }
 
     /**
-     * Repaints every recorded view, checked style for index `position` and unchecked for the rest.
+     * Repaints every recorded view, checked style for the view bound at `position` and unchecked for the rest.
      * The cast requires each row's root view to be a RelativeLayout, or it throws
      * ClassCastException.
      */
@@ -80,7 +82,7 @@ class TextItemListAdapter(
 
         // On an empty list the range is 0..-1 and the loop body never runs.
         for (i in 0..arrayListItemView.size - 1) {
-            if (i == position) {
+            if (arrayListItemView[i].tag == position) {
                 changeBg(arrayListItemView[i] as RelativeLayout, R.drawable.button_checked_style,mContext)
                 changeTextColor(arrayListItemView[i].findViewById<TextView>(com.facebook.R.id.title), R.color.ob_font_selected_color,mContext)
 
@@ -111,6 +113,7 @@ class TextItemListAdapter(
             // A view is added again each time it is rebound, so the list can hold one view more
             // than once.
             this@TextItemListAdapter.arrayListItemView.add(itemView)
+            itemView.tag = position
             itemView.findViewById<TextView>(R.id.title).text =
                 tItem.text
 
@@ -119,6 +122,7 @@ class TextItemListAdapter(
             // before.
             var isItemChecked = false
             itemView.setOnClickListener {
+                this@TextItemListAdapter.selectionApplied = true
 
                 if (isItemChecked) {
                     changeBg(itemView, R.drawable.item_design_01,itemView.context)
@@ -136,7 +140,7 @@ class TextItemListAdapter(
 
 
             }
-            if (this@TextItemListAdapter.selection != null) {
+            if (this@TextItemListAdapter.selection != null && !this@TextItemListAdapter.selectionApplied) {
                 if (this@TextItemListAdapter.selection != null && position == this@TextItemListAdapter.selection) {
                     // Cleared first so the simulated click below takes the checking branch.
                     isItemChecked = false
