@@ -35,10 +35,12 @@ class YogaLevelListAdapter(
     }
 
     /**
-     * Row views in bind order. refreshSelections indexes this list directly, so entries match
-     * adapter positions only when rows are bound once, in order.
+     * Row views, each recorded once. refreshSelections matches rows by the position stored in
+     * each view's tag at bind.
      */
     var arrayListItemView = ArrayList<View>()
+
+    private var selectionApplied = false
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (viewType == TYPE_NORMAL) {
@@ -70,7 +72,7 @@ class YogaLevelListAdapter(
     }
 
     /**
-     * Paints the row at index `position` as checked, with the title and subtitle in the selected
+     * Paints the row bound to `position` as checked, with the title and subtitle in the selected
      * color, and every other recorded row as unchecked. The root of each row must be a
      * RelativeLayout or the cast throws.
      */
@@ -79,7 +81,7 @@ class YogaLevelListAdapter(
 
         // Does nothing when no rows have been recorded: 0..-1 is empty.
         for (i in 0..arrayListItemView.size - 1) {
-            if (i == position) {
+            if (arrayListItemView[i].tag == position) {
                 changeBg(arrayListItemView[i] as RelativeLayout, R.drawable.button_checked_style,mContext)
                 // These ids come from a different R class than the one used in bind, so both must
                 // resolve to the same views in this layout.
@@ -110,8 +112,9 @@ class YogaLevelListAdapter(
             position: Int,
             mContext: Context, listener: (YogaLevel, Int) -> Unit
         ) {
-            // Rebinding a recycled view appends it again.
-            this@YogaLevelListAdapter.arrayListItemView.add(itemView)
+            // A recycled view is recorded once and tagged with its current position.
+            itemView.tag = position
+            if (!this@YogaLevelListAdapter.arrayListItemView.contains(itemView)) this@YogaLevelListAdapter.arrayListItemView.add(itemView)
             itemView.findViewById<TextView>(R.id.tvYlTitle).text =
                 yogaLevel.title
             itemView.findViewById<TextView>(R.id.tvYlSubTitle).text =
@@ -125,6 +128,7 @@ class YogaLevelListAdapter(
             // Reset on every bind, so a recycled view starts unchecked.
             var isItemChecked = false
             itemView.setOnClickListener {
+                this@YogaLevelListAdapter.selectionApplied = true
 
                 if (isItemChecked) {
                     changeBg(itemView, R.drawable.item_design_01,itemView.context)
@@ -143,7 +147,7 @@ class YogaLevelListAdapter(
 
 
             }
-            if (this@YogaLevelListAdapter.selection != null) {
+            if (this@YogaLevelListAdapter.selection != null && !this@YogaLevelListAdapter.selectionApplied) {
                 if (this@YogaLevelListAdapter.selection != null && position == this@YogaLevelListAdapter.selection) {
                     // Forces the simulated click into the checking branch.
                     isItemChecked = false
