@@ -92,11 +92,12 @@ class ObPage12 : Fragment() {
                 requireView().findViewById<TextView>(R.id.tvSelUnit).text =
                     currentlySelectedUnit
             } else {
-                // With no stored height, the start is 66 in the default unit "in". The unit index
-                // still comes from the saved preference, so the label and the picker's unit can
-                // differ.
+                // With no stored height, the start is 66 in. The unit index comes from the saved
+                // preference, and the start value and label follow that unit.
                 defaultValue = 66
                 defaultUnitIndex = AnalyticsApplication.obPref.obSelectedData.selectedUnitIndex!!
+                currentlySelectedUnit = dataUnits[defaultUnitIndex]
+                if (currentlySelectedUnit == "cm") defaultValue = Math.round(defaultValue.toFloat() * 2.54f)
                 requireView().findViewById<TextView>(R.id.tvCm).text =
                     defaultValue.toString()
                 requireView().findViewById<TextView>(R.id.tvSelUnit).text =
