@@ -97,6 +97,7 @@ class ObPage13 : Fragment() {
                     currentlySelectedUnit
             } else {
                 defaultUnitIndex = AnalyticsApplication.obPref.obSelectedData.selectedUnitIndex!!
+                currentlySelectedUnit = dataUnits[defaultUnitIndex]
                 requireView().findViewById<TextView>(R.id.tvCm).text = defaultValue.toString()
                 requireView().findViewById<TextView>(R.id.tvSelUnit).text = currentlySelectedUnit
                 AnalyticsApplication.obData.sl_target_weight =
