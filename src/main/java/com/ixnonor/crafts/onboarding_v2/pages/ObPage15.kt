@@ -44,6 +44,8 @@ class ObPage15 : Fragment() {
         initPicker()
         requireView().findViewById<Button>(R.id.buttonGo).setOnClickListener {
             it.animatePulse()
+            AnalyticsApplication.obData.sl_age = requireView().findViewById<NumberPicker>(R.id.npweight).value.toString()
+            AnalyticsApplication.obPref.updateObData(AnalyticsApplication.obData)
 
             (context as OnBoardingMainActivity).openFragmentNow(ObPage16(),16)
         }
