@@ -98,9 +98,9 @@ class ObPage19 : Fragment() {
         try {
             MainScope().launch {
                 withContext(Dispatchers.Main) {
+                    try {
                     // Both weights are forced non-null and parsed here; a null, a missing space or
-                    // a non-integer value throws inside the coroutine, after the try block has
-                    // returned, so the catch never runs and the default text is never set.
+                    // a non-integer value throws, and the catch below sets the default text.
                     if (getKgWeight(AnalyticsApplication.obData.sl_current_weight!!) > getKgWeight(AnalyticsApplication.obData.sl_target_weight!!)) {
                         message = "Your 4-week Plan to Lose Weight is ready!"
                         // Equal weights or a higher target fall through to the generic message.
@@ -108,6 +108,9 @@ class ObPage19 : Fragment() {
 
                     } else {
                         message = "Your 4-week Plan is ready!"
+                        view!!.findViewById<TextView>(R.id.tvPlanMessage).text = message
+                    }
+                    } catch (e: Exception) {
                         view!!.findViewById<TextView>(R.id.tvPlanMessage).text = message
                     }
                 }
