@@ -26,8 +26,8 @@ fun getVideoId(videoUrl: String?): String {
     val pattern = Pattern.compile(
         regex, Pattern.CASE_INSENSITIVE
     )
-    // A null url makes matcher() throw.
-    val matcher = pattern.matcher(videoUrl)
+    // A null url is matched as an empty string.
+    val matcher = pattern.matcher(videoUrl ?: "")
     // When there is no match, an empty string is returned.
     if (matcher.find()) {
         videoID = matcher.group(1)
