@@ -26,8 +26,7 @@ public class DietPlanAdapter extends RecyclerView.Adapter<DietPlanViewHolder> {
     Context mContext;
     SharedPreferences sharedPreferences;
     /**
-     * Counts created holders so only the first gets the special layout; never reset, so it follows
-     * creation order, not adapter position.
+     * Not used to pick the layout; the special layout follows the view type of position 0.
      */
     int flag=0;
 
@@ -44,8 +43,8 @@ public class DietPlanAdapter extends RecyclerView.Adapter<DietPlanViewHolder> {
 
     @Override
     public DietPlanViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The first created holder uses a distinct layout
-        if (flag++==0){
+        // The row at position 0 uses a distinct layout
+        if (viewType==1){
              view = LayoutInflater.from(mContext).inflate(R.layout.home_diet_content_one,parent,false);
         }
         else {
@@ -53,6 +52,11 @@ public class DietPlanAdapter extends RecyclerView.Adapter<DietPlanViewHolder> {
         }
 
         return new DietPlanViewHolder(view);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position==0 ? 1 : 0;
     }
 
     @Override
@@ -70,22 +74,34 @@ public class DietPlanAdapter extends RecyclerView.Adapter<DietPlanViewHolder> {
         holder.dietTitleText.setText(dietPlanData.get(position).getTitle());
         holder.dietNameText.setText(dietPlanData.get(position).getDietName());
 
-        // Null or empty macro values leave the text untouched, so a recycled holder keeps the
+        // Null or empty macro values clear the text, so a recycled holder never keeps the
         // previous row's value.
         if (dietPlanData.get(position).getCalories()!=null&& !dietPlanData.get(position).getCalories().equals("")){
             holder.dietCalText.setText(dietPlanData.get(position).getCalories());
+        }
+        else {
+            holder.dietCalText.setText("");
         }
 
         if (dietPlanData.get(position).getCarbs()!=null && !dietPlanData.get(position).getCarbs().equals("")){
             holder.dietCarbText.setText(dietPlanData.get(position).getCarbs());
         }
+        else {
+            holder.dietCarbText.setText("");
+        }
 
         if (dietPlanData.get(position).getFats()!=null && !dietPlanData.get(position).getFats().equals("")){
             holder.dietFatText.setText(dietPlanData.get(position).getFats());
         }
+        else {
+            holder.dietFatText.setText("");
+        }
 
         if (dietPlanData.get(position).getProteins()!=null && !dietPlanData.get(position).getProteins().equals("")){
             holder.dietProteinText.setText(dietPlanData.get(position).getProteins());
+        }
+        else {
+            holder.dietProteinText.setText("");
         }
 
         // The placeholder shows while the image loads, and also when the URL is null.
