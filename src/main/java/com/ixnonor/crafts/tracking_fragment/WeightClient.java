@@ -412,7 +412,7 @@ public class WeightClient extends WebViewClient {
                         String[] onboardingSplitData = java.net.URLDecoder.decode(url, StandardCharsets.UTF_8.name()).split("/");
                         if ((onboardingSplitData[3] != null && onboardingSplitData[3].trim().equals("onboarding")) || (onboardingSplitData[3].trim().equals("changePref"))|| url.contains("skip")) {
 
-                            if (onboardingSplitData[4] != null && !onboardingSplitData[4].trim().equals("")) {
+                            if (onboardingSplitData.length > 4 && onboardingSplitData[4] != null && !onboardingSplitData[4].trim().equals("")) {
                                 sharedPreferences.edit().putString("prefsPlan", "" + onboardingSplitData[4]).apply();
                             }
                         }
@@ -433,7 +433,7 @@ public class WeightClient extends WebViewClient {
                         String[] onboardingSplitData = java.net.URLDecoder.decode(url, StandardCharsets.UTF_8.name()).split("/");
                         if ((onboardingSplitData[3] != null && onboardingSplitData[3].trim().equals("onboarding")) || (onboardingSplitData[3].trim().equals("changePref"))|| url.contains("skip")) {
 
-                            if (onboardingSplitData[4] != null && !onboardingSplitData[4].trim().equals("")) {
+                            if (onboardingSplitData.length > 4 && onboardingSplitData[4] != null && !onboardingSplitData[4].trim().equals("")) {
                                 sharedPreferences.edit().putString("prefsPlan", "" + onboardingSplitData[4]).apply();
                             }
                         }
