@@ -29,15 +29,15 @@ import com.ixnonor.crafts.onboarding_activity.OnBoardingMainActivity;
 import java.util.ArrayList;
 
 /**
- * Shows article cards. The first holder inflated gets the featured layout, and a click either
+ * Shows article cards. The first item gets the featured layout, and a click either
  * opens the premium onboarding or opens the article.
  */
 public class ArticleHomeAdapter extends RecyclerView.Adapter<ArticleHomeViewHolder> {
 
     View view;
     /**
-     * Counts the holders created so far. It is never reset, so after the first holder every new or
-     * recycled holder uses the regular layout.
+     * Counts the holders created so far. It is never reset; the layout is chosen by view type,
+     * not by this count.
      */
     int flag = 0;
     Context mContext;
@@ -54,8 +54,9 @@ public class ArticleHomeAdapter extends RecyclerView.Adapter<ArticleHomeViewHold
     @Override
     public ArticleHomeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        // Only the first holder created gets the featured layout
-        if (flag++ == 0) {
+        // Only the first item gets the featured layout
+        flag++;
+        if (viewType == 0) {
             view = LayoutInflater.from(mContext).inflate(R.layout.home_article_content_one,parent,false);
         } else {
             view = LayoutInflater.from(mContext).inflate(R.layout.home_article_content,parent,false);
@@ -139,6 +140,11 @@ public class ArticleHomeAdapter extends RecyclerView.Adapter<ArticleHomeViewHold
                 }
             }
         });
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 0 : 1;
     }
 
     @Override
