@@ -32,7 +32,7 @@ public class RecentVideodapter extends RecyclerView.Adapter<RecentVideoViewHolde
     SharedPreferences sharedPreferences;
     View view;
     /**
-     * Counts holders created; only the first one gets the highlighted layout.
+     * Not used for layout choice; the first position gets the highlighted layout via its view type.
      */
     int flag=0;
 
@@ -43,14 +43,19 @@ public class RecentVideodapter extends RecyclerView.Adapter<RecentVideoViewHolde
     }
 
     /**
-     * Layout choice depends on creation order, not position or viewType, so the highlight stays on
-     * whichever holder was created first, wherever it is later rebound.
+     * Layout choice depends on viewType, so the highlight stays on the first position whichever
+     * holder is rebound to it.
      */
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 0 : 1;
+    }
+
     @NonNull
     @Override
     public RecentVideoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // The first holder created uses the highlighted layout, the rest the regular one
-        if(flag++==0){
+        // The first position uses the highlighted layout, the rest the regular one
+        if(viewType==0){
             view = LayoutInflater.from(mContext).inflate(R.layout.recent_video_one, parent, false);
 
         }else{
