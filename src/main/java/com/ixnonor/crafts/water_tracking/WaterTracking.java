@@ -163,29 +163,39 @@ public class WaterTracking extends AppCompatActivity implements DiscreteScrollVi
     }
 
     /**
-     * Players are stopped but not released here; after stop() each one must be prepared again
-     * before it can play on this activity.
+     * Players are paused or stopped but not released here; the background track resumes in
+     * onRestart and a new drink player is created on each drink.
      */
     @Override
     protected void onStop() {
         if (mp != null) {
-            mp.stop();
+            mp.pause();
         }
         if (drinking != null) {
             drinking.stop();
         }
-        if (goal_achieved != null) {
-            goal_achieved.stop();
+        if (goal_achieved != null && goal_achieved.isPlaying()) {
+            goal_achieved.pause();
+            goal_achieved.seekTo(0);
         }
-        if (tick != null) {
-            tick.stop();
+        if (tick != null && tick.isPlaying()) {
+            tick.pause();
+            tick.seekTo(0);
         }
 
         super.onStop();
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (mp != null) {
+            mp.start();
+        }
+    }
+
     /**
-     * Starts the looping background track that onStop stops.
+     * Starts the looping background track that onStop pauses.
      */
     private void playSound() {
         mp.start();
@@ -239,6 +249,9 @@ public class WaterTracking extends AppCompatActivity implements DiscreteScrollVi
             }
             // A new player is created on every drink and only the most recent one is kept for
             // onStop to stop.
+            if (drinking != null) {
+                drinking.release();
+            }
             drinking = MediaPlayer.create(this, R.raw.drink_sound);
             // The drink sound is muted on the drink that triggers the goal sound so the two clips
             // do not overlap; the flag is cleared straight after so only that one drink is
@@ -431,10 +444,9 @@ public class WaterTracking extends AppCompatActivity implements DiscreteScrollVi
     @Override
     public void onScrollEnd(@NonNull WaterTrackAdapter.ViewHolder currentItemHolder, int adapterPosition) {
         vibratePhone(50);
-        // Stopping a player that is still playing leaves it in a state where start() is not valid
-        // without prepare(), so later ticks may stay silent.
+        // A tick that is still playing is rewound so the next one plays from the start.
         if (tick.isPlaying()) {
-            tick.stop();
+            tick.seekTo(0);
         }
         tick.start();
     }
