@@ -64,8 +64,8 @@ private LinearLayoutManager layoutManager;
     @Override
     public YogaExerciseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             Log.d("ExerciseCategory", "flag: " + styleFlag);
-            // only the first created holder gets the header layout
-            if (flag++ == 0) {
+            // only the holder for position 0 gets the header layout
+            if (viewType == 0) {
                 styleFlag = false;
                 LayoutInflater inflater=LayoutInflater.from(mContext);
                 view = inflater.inflate(R.layout.yoga_exercise_top, parent,false);
@@ -220,6 +220,11 @@ private LinearLayoutManager layoutManager;
     @Override
     public int getItemCount() {
         return listDatas.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 0 : 1;
     }
 
 
