@@ -60,8 +60,8 @@ public class GetPersonData {
     public void savePersonData( String url) {
         String [] splitAusl=url.split("/");
         Log.d("urlidValuesurl", ""+url);
-        if(splitAusl[3]!=null && splitAusl[3].trim().equals("changePref")){
-            if(splitAusl[4]!=null && !splitAusl[4].trim().equals("")) {
+        if(splitAusl.length>3 && splitAusl[3]!=null && splitAusl[3].trim().equals("changePref")){
+            if(splitAusl.length>4 && splitAusl[4]!=null && !splitAusl[4].trim().equals("")) {
                 Log.d("urlidValues", "here " + splitAusl[3]+" , "+splitAusl[4]);
                 Intent intent =new Intent(PremiumOneTime.mContext, PrivacyAndTerms.class);
                 mContext.startActivity(intent);

@@ -175,14 +175,14 @@ public class GetPersonData {
         // segment 3 is the action, segment 4 its JSON payload
         String str[] = url.split("/");
         Log.d("urlidValuesurl", "" + url);
-        if (str[3]!=null && str[3].trim().equals("onboarding") && str[4]!=null && !str[4].trim().equals("")) {
+        if (str.length>4 && str[3]!=null && str[3].trim().equals("onboarding") && str[4]!=null && !str[4].trim().equals("")) {
             Log.d("urlidValues", "here "+str[3]+" , "+str[4]);
             getIAPType(str[4]);
         }
         // Because && binds tighter than ||, this reads (onboarding) || changePref || contains
         // "skip", then requires a non-empty payload. An onboarding URL therefore both starts a
         // purchase above and saves gender and food here.
-        if ((str[3]!=null && str[3].trim().equals("onboarding") || str[3].trim().equals("changePref") || url.contains("skip")) && str[4]!=null && !str[4].trim().equals("")) {
+        if (str.length>4 && (str[3]!=null && str[3].trim().equals("onboarding") || str[3].trim().equals("changePref") || url.contains("skip")) && str[4]!=null && !str[4].trim().equals("")) {
             Log.d("urlidValues", "here "+str[3]+" , "+str[4]);
             try {
                 JSONObject mainObject = new JSONObject(str[4]);
@@ -199,11 +199,11 @@ public class GetPersonData {
         }
 
         // "introductory" needs no payload and always requests the six-month intro plan.
-        if (str[3]!=null && str[3].trim().equals("introductory")){
+        if (str.length>3 && str[3]!=null && str[3].trim().equals("introductory")){
             getIAPType("{\"iap\":\"6monthintro\"}");
         }
 
-        if (str[3]!=null && str[3].trim().equals("changePref") && str[4]!=null && !str[4].trim().equals("")) {
+        if (str.length>4 && str[3]!=null && str[3].trim().equals("changePref") && str[4]!=null && !str[4].trim().equals("")) {
             Log.d("urlidValues", "here "+str[3]+" , "+str[4]);
             try {
                 // Recomputes "premiumapp" from all known purchase flags before restarting, so the
@@ -227,7 +227,7 @@ public class GetPersonData {
             mContext.startActivity(intent);
             activity.finish();
         }
-        if (str[3]!=null && str[3].trim().equals("premium") && str[4]!=null && !str[4].trim().equals("")) {
+        if (str.length>4 && str[3]!=null && str[3].trim().equals("premium") && str[4]!=null && !str[4].trim().equals("")) {
             Log.d("urlidValues", "here "+str[3]+" , "+str[4]);
             getIAPType(str[4]);
         }
@@ -244,7 +244,7 @@ public class GetPersonData {
     public void savePersonData(String url) {
         String str[] = url.split("/");
         Log.d("urlidValuesurl", "" + url);
-        if (str[3]!=null && str[3].trim().equals("changePref") && str[4]!=null && !str[4].trim().equals("")) {
+        if (str.length>4 && str[3]!=null && str[3].trim().equals("changePref") && str[4]!=null && !str[4].trim().equals("")) {
             Log.d("urlidValues", "here "+str[3]+" , "+str[4]);
             Intent intent = new Intent(mContext, SplashScreen.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
