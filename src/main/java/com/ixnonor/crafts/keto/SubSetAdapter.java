@@ -29,8 +29,7 @@ public class SubSetAdapter extends RecyclerView.Adapter<SubSetViewHolder> {
     String categoryName,youOrAll;
     ArrayList<ImageData> imageData;
     /**
-     * flag counts created holders; it is never reset, so only the first holder this adapter ever
-     * creates gets the end layout.
+     * flag is not used to pick the layout; the end layout follows the view type of position 0.
      */
     int categoryPositon=0,flag =0;
 
@@ -49,8 +48,8 @@ public class SubSetAdapter extends RecyclerView.Adapter<SubSetViewHolder> {
         View v;
         Log.d("viewtype",""+viewType);
 
-        // only the first created holder uses the end layout
-        if(flag++==0){
+        // only the row at position 0 uses the end layout
+        if(viewType==0){
            v = LayoutInflater.from(mContext).inflate(R.layout.subset_end, parent, false);
         }else {
            v = LayoutInflater.from(mContext).inflate(R.layout.subset, parent, false);
@@ -257,6 +256,11 @@ public class SubSetAdapter extends RecyclerView.Adapter<SubSetViewHolder> {
         });
 
 
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 0 : 1;
     }
 
     @Override

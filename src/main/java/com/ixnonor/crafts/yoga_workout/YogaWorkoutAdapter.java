@@ -38,8 +38,7 @@ public class YogaWorkoutAdapter extends RecyclerView.Adapter<YogaWorkoutViewHold
     Activity activity;
     SharedPreferences sharedPreferences;
     /**
-     * Counts inflated holders so onCreateViewHolder can tell the first one apart; it is never
-     * reset, so a rebuilt RecyclerView reusing this adapter gets no end layout.
+     * Counts inflated holders; onCreateViewHolder tells position 0 apart by its view type instead.
      */
     int flag=0;
     public YogaWorkoutAdapter(Context context, Activity activity_, ArrayList<yogaPackCategory> mWorkoutCate, int catPos, InterstitialAd mInterAds, YogaListFragment frag)
@@ -58,8 +57,8 @@ public class YogaWorkoutAdapter extends RecyclerView.Adapter<YogaWorkoutViewHold
     public YogaWorkoutViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v;
         Log.d("viewtype",""+viewType);
-        // Only the very first holder created uses the end layout
-        if(flag++==0) {
+        // Only the row at position 0 uses the end layout
+        if(viewType==0) {
             v = LayoutInflater.from(mContext).inflate(R.layout.yoga_subset_end, parent, false);
         } else {
             v = LayoutInflater.from(mContext).inflate(R.layout.yoga_subset, parent, false);
@@ -102,6 +101,11 @@ public class YogaWorkoutAdapter extends RecyclerView.Adapter<YogaWorkoutViewHold
                 }
             }
         });
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 0 : 1;
     }
 
     @Override

@@ -62,10 +62,8 @@ public class PraveenaStoriesAdapter extends RecyclerView.Adapter<PraveenaStories
     public PraveenaStoriesViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView;
         Log.d("viewtype",viewType+"");
-        // The first holder this adapter creates uses the start layout and every later one uses the
-        // regular layout. This depends on creation order, not position, so a recycled holder can
-        // keep the start layout at another position.
-        if(flag++ ==0) {
+        // The row at position 0 uses the start layout and every other row the regular layout.
+        if(viewType == 0) {
             itemView =  LayoutInflater.from(mContext).inflate(R.layout.praveena_stories_start, parent, false);
         }
         else {
@@ -125,6 +123,11 @@ public class PraveenaStoriesAdapter extends RecyclerView.Adapter<PraveenaStories
         }
 
     }
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 0 : 1;
+    }
+
     @Override
     public int getItemCount() {
         return praveenaStoriesData.size();

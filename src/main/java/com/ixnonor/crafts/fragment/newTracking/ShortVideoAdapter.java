@@ -36,7 +36,7 @@ public class ShortVideoAdapter extends RecyclerView.Adapter<ShortVideoAdapter.Sh
     ArrayList<ShortsVideoData> shortsVideoData;
     SharedPreferences sharedPreferences;
     /**
-     * Counts created view holders, so only the first creation is told apart from the rest.
+     * Counts created view holders; the layout follows the view type of position 0, not this count.
      */
     int flag=0;
 
@@ -52,8 +52,8 @@ public class ShortVideoAdapter extends RecyclerView.Adapter<ShortVideoAdapter.Sh
     @Override
     public ShortVideoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView;
-        // Only the very first holder created uses the start layout
-        if(flag++==0) {
+        // Only the row at position 0 uses the start layout
+        if(viewType==0) {
               itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.shorts_video_start,parent,false);
           }else{
               itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.shorts_video,parent,false);
@@ -103,6 +103,11 @@ public class ShortVideoAdapter extends RecyclerView.Adapter<ShortVideoAdapter.Sh
                 }
             }
         });
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 0 : 1;
     }
 
     @Override

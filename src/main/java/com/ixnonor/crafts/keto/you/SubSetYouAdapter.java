@@ -51,10 +51,10 @@ public class SubSetYouAdapter extends RecyclerView.Adapter<SubYouViewHolder> {
     @Override
     public SubYouViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view;
-        // The logged view type is always 0, since no getItemViewType override exists.
+        // The logged view type is 0 for position 0 and 1 for the rest.
         Log.d("viewtype",""+i);
-        // the first created holder uses the end layout, later ones the regular layout
-            if(flag++ == 0){
+        // the row at position 0 uses the end layout, the others the regular layout
+            if(i == 0){
                 view = LayoutInflater.from(mContext).inflate(R.layout.subset_end,viewGroup,false);
             }
             else {
@@ -212,6 +212,11 @@ public class SubSetYouAdapter extends RecyclerView.Adapter<SubYouViewHolder> {
                 }
             }
         });
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 0 : 1;
     }
 
     @Override

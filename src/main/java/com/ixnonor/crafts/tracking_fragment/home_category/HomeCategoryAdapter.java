@@ -46,8 +46,7 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter<HomeCatViewHolder>
     SharedPreferences sharedPreferences;
     View view;
     /**
-     * Counts created holders; only the first gets the home_cat_one layout. Recycled holders keep
-     * whichever layout they were inflated with.
+     * Counts created holders; the home_cat_one layout follows the view type of position 0 instead.
      */
     int flag = 0;
     Activity mActivity;
@@ -70,8 +69,8 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter<HomeCatViewHolder>
     @NonNull
     @Override
     public HomeCatViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Only the first created holder uses the "one" layout
-        if (flag++ == 0) {
+        // Only the row at position 0 uses the "one" layout
+        if (viewType == 0) {
             view = LayoutInflater.from(mContext).inflate(R.layout.home_cat_one, parent, false);
         } else {
             view = LayoutInflater.from(mContext).inflate(R.layout.home_cat_two, parent, false);
@@ -110,6 +109,11 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter<HomeCatViewHolder>
         });
     }
 
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 0 : 1;
+    }
 
     @Override
     public int getItemCount() {

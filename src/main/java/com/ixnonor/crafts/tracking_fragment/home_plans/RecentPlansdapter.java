@@ -38,8 +38,8 @@ public class RecentPlansdapter extends RecyclerView.Adapter<RecentPlansViewHolde
     SharedPreferences sharedPreferences;
     View view;
     /**
-     * Only the first created holder gets home_plans_one; later and recycled holders use
-     * home_plans_two regardless of position.
+     * Not used to pick the layout: position 0 gets home_plans_one by its view type, the others
+     * home_plans_two.
      */
     int flag = 0;
 
@@ -55,8 +55,8 @@ public class RecentPlansdapter extends RecyclerView.Adapter<RecentPlansViewHolde
     @NonNull
     @Override
     public RecentPlansViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            // Only the first created holder uses the "one" layout
-            if (flag++ == 0) {
+            // Only the row at position 0 uses the "one" layout
+            if (viewType == 0) {
                 view = LayoutInflater.from(mContext).inflate(R.layout.home_plans_one, parent, false);
             } else {
                 view = LayoutInflater.from(mContext).inflate(R.layout.home_plans_two, parent, false);
@@ -92,6 +92,11 @@ public class RecentPlansdapter extends RecyclerView.Adapter<RecentPlansViewHolde
     }
 
 
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 0 : 1;
+    }
 
     @Override
     public int getItemCount() {

@@ -32,7 +32,7 @@ public class RecentFavdapter extends RecyclerView.Adapter<RecentFavViewHolder> {
     SharedPreferences sharedPreferences;
     View view;
     /**
-     * Counts holders created so far; only the very first one gets the highlighted layout.
+     * Counts holders created so far; the highlighted layout follows the view type of position 0.
      */
     int flag=0;
 
@@ -43,14 +43,14 @@ public class RecentFavdapter extends RecyclerView.Adapter<RecentFavViewHolder> {
     }
 
     /**
-     * Layout choice depends on creation order, not position or viewType. A recycled first holder
-     * can be rebound to any position, and the highlight never moves to another row.
+     * Layout choice depends on viewType, so the highlight stays on the first position whichever
+     * holder is rebound to it.
      */
     @NonNull
     @Override
     public RecentFavViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // The first holder created uses the highlighted layout, the rest the regular one
-        if(flag++==0){
+        // The first position uses the highlighted layout, the rest the regular one
+        if(viewType==0){
             view = LayoutInflater.from(mContext).inflate(R.layout.recent_fav_one, parent, false);
 
         }else{
@@ -92,6 +92,11 @@ public class RecentFavdapter extends RecyclerView.Adapter<RecentFavViewHolder> {
         });
 
 
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 0 : 1;
     }
 
     @Override

@@ -60,8 +60,8 @@ public class RecentYogaHomedapter extends RecyclerView.Adapter<RecentYogaHomeVH>
     @Override
     public RecentYogaHomeVH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        // The first created holder uses the large layout, later ones the small one
-        if (flag++ == 0) {
+        // The row at position 0 uses the large layout, the others the small one
+        if (viewType == 0) {
             view = LayoutInflater.from(mContext).inflate(R.layout.home_yoga_one, parent, false);
         } else {
             view = LayoutInflater.from(mContext).inflate(R.layout.home_yoga_two, parent, false);
@@ -88,6 +88,11 @@ public class RecentYogaHomedapter extends RecyclerView.Adapter<RecentYogaHomeVH>
         });
 
 
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 0 : 1;
     }
 
     @Override
