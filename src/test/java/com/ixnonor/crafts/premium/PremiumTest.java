@@ -3,6 +3,7 @@ package com.ixnonor.crafts.premium;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -188,9 +190,12 @@ public class PremiumTest {
                 .putBoolean("removeAdsPurchased", true).putBoolean("premiumapp", true).commit();
         // the premium notification opens the premium page through the start screen
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, new Intent().putExtra("fromCardView", "fromCardView")).setup().get();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next(splash)).setup().get();
-        Intent premiumPage = next(main);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, next(splash)).setup();
+        Intent premiumPage = next(home.get());
         assertEquals(OnBoardingMainActivity.class.getName(), premiumPage.getComponent().getClassName());
+        // turning the device rebuilds the home without opening the premium page again
+        home.recreate();
+        assertNull(next(home.get()));
         Robolectric.buildActivity(OnBoardingMainActivity.class, premiumPage).setup();
         assertTrue(FakePlayStore.await(() -> !prefs().getBoolean("monthlySubscribed", true)
                 && !prefs().getBoolean("sixMonthSubscribed", true) && !prefs().getBoolean("removeAdsPurchased", true)));

@@ -28,6 +28,7 @@ import com.ixnonor.crafts.onboarding_v2.GetPremiumPage;
 import com.ixnonor.crafts.onboarding_v2.ViewWebActivity;
 import com.ixnonor.crafts.onboarding_v2.iapPurchase.PremiumPackage;
 import com.ixnonor.crafts.onboarding_v2.pages.ObPage1;
+import com.ixnonor.crafts.onboarding_v2.pages.ObPage15;
 import com.ixnonor.crafts.onboarding_v2.pages.ObPage19;
 import com.ixnonor.crafts.onboarding_v2.pages.ObPage20;
 import com.ixnonor.crafts.onboarding_v2.pages.ObPage3;
@@ -240,6 +241,12 @@ public class QuestionnaireTest {
         awaitAnswer("sl_target_weight", "136 kg");
         assertEquals("136", ((TextView) page().requireView().findViewById(R.id.tvCm)).getText().toString());
         assertEquals("kg", ((TextView) page().requireView().findViewById(R.id.tvSelUnit)).getText().toString());
+        // the age page's preset, kept as it is, is the answer
+        click(R.id.buttonGo);
+        click(R.id.buttonGo);
+        assertTrue(page() instanceof ObPage15);
+        click(R.id.buttonGo);
+        awaitAnswer("sl_age", "26");
     }
 
     @Test

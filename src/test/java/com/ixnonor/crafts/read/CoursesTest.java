@@ -108,6 +108,10 @@ public class CoursesTest {
         assertEquals("Paper Craft Basics", prefs().getString("currentPlanName", ""));
         assertEquals("Choosing Paper", prefs().getString("currentVideoTitle", ""));
         assertEquals("https://media.example/courses/paper-basics.png", prefs().getString("homeWorkoutTop", ""));
+        // a chapter id left from another course resumes this one at its first chapter
+        prefs().edit().putString("currentVideoId", "or-101").commit();
+        course.findViewById(R.id.startPlanCard).performClick();
+        assertEquals("pc-101", started(course).getStringExtra("code"));
         // and the home shows it as the current course
         MainActivity home = Flow.open(null);
         RecyclerView rows = home.findViewById(R.id.trackingRecyclerView);
@@ -130,6 +134,10 @@ public class CoursesTest {
             assertTrue(play.getBooleanExtra("playerLearningfragment", false));
             assertEquals("or-101", play.getStringExtra("code"));
         }
+        prefs().edit().putString("currentVideoId", "pc-101").commit();
+        course.findViewById(R.id.startPlanCard).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel).performClick();
+        assertEquals("or-101", started(course).getStringExtra("code"));
         assertFalse(prefs().getBoolean("purchased", false));
     }
 
@@ -140,5 +148,26 @@ public class CoursesTest {
         assertEquals(1, ((RecyclerView) course.findViewById(R.id.lesson_recycler_view)).getAdapter().getItemCount());
         assertEquals("0", text(course, R.id.lessonNumber));
         assertEquals("0", text(course, R.id.chapterNumber));
+    }
+
+    @Test
+    public void aSeriesCachedUnderItsCourseIdShowsAtOnce() {
+        prefs().edit().putString("currentCourseId", "paper-series")
+                .putString("courseListJson_paper-series", "{\"home\":{\"plans\":[{\"name\":\"Cached Course\"}]}}").commit();
+        CoursesActivity courses = start(CoursesActivity.class, new Intent(app, CoursesActivity.class));
+        assertTrue(shows(courses, "Cached Course"));
+    }
+
+    @Test
+    public void aChapterWithoutAVideoOrACourseWithoutLessonsStillOpens() {
+        String data = "{\"name\":\"Wood Carving\",\"lessons\":[{\"title\":\"Reading the Grain\",\"chapters\":"
+                + "[{\"title\":\"Why Grain Matters\"},{\"title\":\"Knife Grips\",\"video\":\"wc-102\"}]}]}";
+        LessonExploreActivity course = start(LessonExploreActivity.class, new Intent(app, LessonExploreActivity.class).putExtra("dietData", data));
+        assertTrue(shows(course, "Reading the Grain") && shows(course, "Knife Grips"));
+
+        LessonExploreActivity empty = start(LessonExploreActivity.class,
+                new Intent(app, LessonExploreActivity.class).putExtra("dietData", "{\"name\":\"Bookbinding\"}"));
+        empty.findViewById(R.id.startPlanCard).performClick();
+        assertEquals("Bookbinding", prefs().getString("currentPlanName", ""));
     }
 }
