@@ -129,7 +129,7 @@ public class DietTest {
                 Arrays.asList(new Purchase(json, "")));
     }
 
-    // Job 1: the diet tab lists the feed's plans (first row a heading) and a plan opens its explorer.
+    // The diet tab lists the feed's plans (first row a heading) and a plan opens its explorer.
     @Test
     public void dietTabListsPlansAndOpensTheExplorer() throws Exception {
         RecyclerView list = dietTab(8);
@@ -142,9 +142,9 @@ public class DietTest {
         assertTrue(explore.getStringExtra("dietData").contains("Fat is fuel."));
     }
 
-    // Job 2: the explorer's rows of recipe cards with calories and carbs, locked for a free user; a recipe opens
+    // The explorer's rows of recipe cards with calories and carbs, locked for a free user; a recipe opens
     // its detail page; start plan stores the plan and, with no weight goal yet, opens UserWeightActivity; the
-    // diet tab then shows the plan's day (job 1's locks).
+    // diet tab then shows the plan's day (locked for a free user).
     @Test
     public void explorerShowsRecipesAndStartsThePlan() throws Exception {
         Intent intent = new Intent(app, DietExploreActivity.class).putExtra("appName", "keto.weightloss.diet.plan")
@@ -180,7 +180,7 @@ public class DietTest {
         assertTrue(next(main).getBooleanExtra("ItemPremium", false));
     }
 
-    // Job 3: a paying user's "you" plan: a day opens its recipes, the session runs them under the ongoing
+    // A paying user's "you" plan: a day opens its recipes, the session runs them under the ongoing
     // notification and ends in the finish screen, whose share goes through GenericFileProvider and done goes home.
     @Test
     public void youPlanDayRunsTheSessionToTheFinishScreen() throws Exception {
@@ -268,7 +268,7 @@ public class DietTest {
         assertEquals("fromCardView", premium.getStringExtra("fromCardView"));
     }
 
-    // Job 4: a plan id that the recipe feed does not hold (the list's "Fasting Diet"): the explorer's own failure
+    // A plan id that the recipe feed does not hold (the list's "Fasting Diet"): the explorer's own failure
     // path, a "Try again later" toast with the spinner left showing.
     @Test
     public void planTheFeedDoesNotHoldShowsTryAgain() throws Exception {

@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Issue 7, jobs 1, 2 and 4: the new home (NewTrackHomeFragment + TrackingAdapter) in MainActivity. */
+/** The new home (NewTrackHomeFragment + TrackingAdapter) in MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h6000dp")
 public class HomeTest {

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** Issue 16, jobs 1 and 2: a story circle on the home opens StoriesActivity with the story's pages. */
+/** A story circle on the home opens StoriesActivity with the story's pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h6000dp")
 public class StoriesTest {

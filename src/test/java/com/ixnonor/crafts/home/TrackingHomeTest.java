@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Issue 7, job 3: the older TrackingFragment home, reached through MainActivity's navigation. */
+/** The older TrackingFragment home, reached through MainActivity's navigation. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h6000dp")
 public class TrackingHomeTest {

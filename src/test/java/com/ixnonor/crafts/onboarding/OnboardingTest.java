@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
-/** Issue 4: first run from SplashScreen through the language choice into the onboarding pages. */
+/** First run from SplashScreen through the language choice into the onboarding pages. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
     static final String BRIDGE = "http://app-bridge.example/";
@@ -124,7 +124,7 @@ public class OnboardingTest {
     }
 
     @Test
-    public void job1_firstRunChoosesLanguageAndOnboardingLoadsInIt() throws Exception {
+    public void firstRunChoosesLanguageAndOnboardingLoadsInIt() throws Exception {
         OnBoardingMainActivity onboarding = firstRun("Español");
         assertEquals("es", prefs().getString("languageset", ""));
         assertEquals("es", Locale.getDefault().getLanguage());
@@ -137,7 +137,7 @@ public class OnboardingTest {
     }
 
     @Test
-    public void job2_answerLinksStorePlanGenderAndFood() throws Exception {
+    public void answerLinksStorePlanGenderAndFood() throws Exception {
         OnBoardingMainActivity onboarding = firstRun("English");
         // the goal slide's link: gender and food
         assertTrue(client(onboarding).shouldOverrideUrlLoading(page(onboarding), link("onboarding", ANSWERS)));
@@ -152,7 +152,7 @@ public class OnboardingTest {
     }
 
     @Test
-    public void job3_skipOpensTheAppAndTheNextLaunchGoesStraightToMain() throws Exception {
+    public void skipOpensTheAppAndTheNextLaunchGoesStraightToMain() throws Exception {
         OnBoardingMainActivity onboarding = firstRun("English");
         client(onboarding).shouldOverrideUrlLoading(page(onboarding), link("skip", "{}"));
         assertTrue(prefs().getBoolean("appOpened", false));
@@ -173,7 +173,7 @@ public class OnboardingTest {
     }
 
     @Test
-    public void job4_premiumSlideGetsPricesAndBuyStartsUnpaidPurchase() throws Exception {
+    public void premiumSlideGetsPricesAndBuyStartsUnpaidPurchase() throws Exception {
         OnBoardingMainActivity onboarding = firstRun("English");
         PageView slide6 = new PageView(onboarding);
         ((android.view.ViewGroup) page(onboarding).getParent()).addView(slide6);
@@ -203,7 +203,7 @@ public class OnboardingTest {
     }
 
     @Test
-    public void job5_privacyAndTermsLinksOpenTheirPages() throws Exception {
+    public void privacyAndTermsLinksOpenTheirPages() throws Exception {
         OnBoardingMainActivity onboarding = firstRun("English");
         client(onboarding).shouldOverrideUrlLoading(page(onboarding), BRIDGE + "privacy");
         PrivacyAndTerms privacy = next(onboarding, PrivacyAndTerms.class);
@@ -221,7 +221,7 @@ public class OnboardingTest {
     }
 
     @Test
-    public void job6_changePreferencesAndMyPlanOpenTheirPages() throws Exception {
+    public void changePreferencesAndMyPlanOpenTheirPages() throws Exception {
         returningUser();
         // as SettingsFragment's "change preferences" card starts it
         Intent change = new Intent(app, OnBoardingMainActivity.class).putExtra("changePrefs", "changePrefs");
@@ -268,9 +268,9 @@ public class OnboardingTest {
         assertTrue(days, days.contains("Brisk walk") && days.contains("day3.png") && !days.contains("rest day"));
     }
 
-    /** Issue 22: the page moves to its offer slide by the hash; the WebView reports that to the app as a finished page. */
+    /** The page moves to its offer slide by the hash; the WebView reports that to the app as a finished page. */
     @Test
-    public void job5_theOfferSlideThePageMovesToGetsItsPricesAndBackClosesIt() throws Exception {
+    public void theOfferSlideThePageMovesToGetsItsPricesAndBackClosesIt() throws Exception {
         OnBoardingMainActivity onboarding = firstRun("English");
         PageView offer = new PageView(onboarding);
         ((android.view.ViewGroup) page(onboarding).getParent()).addView(offer);

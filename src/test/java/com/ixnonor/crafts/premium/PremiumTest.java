@@ -59,7 +59,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 
-/** Issue 6: the upsell dialogs, a purchase the store reports, no purchase, and the consumables' expiry. */
+/** The upsell dialogs, a purchase the store reports, no purchase, and the consumables' expiry. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class PremiumTest {
@@ -117,7 +117,7 @@ public class PremiumTest {
     }
 
     @Test
-    public void job1_yogaPackOfferShowsPriceBuysSixMonthsAndClosesToTryOnce() throws Exception {
+    public void yogaPackOfferShowsPriceBuysSixMonthsAndClosesToTryOnce() throws Exception {
         returningUser();
         YogaExerciseActivity yoga = yogaPack();
         yoga.findViewById(R.id.startPlanCard).performClick();
@@ -138,7 +138,7 @@ public class PremiumTest {
     }
 
     @Test
-    public void job1_onboardingOfferPopupShowsStorePriceAndBuysSixMonths() throws Exception {
+    public void onboardingOfferPopupShowsStorePriceAndBuysSixMonths() throws Exception {
         prefs().edit().putBoolean("notLangLoaded", false).putString("languageset", "en").commit();
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         OnBoardingMainActivity onboarding = Robolectric.buildActivity(OnBoardingMainActivity.class, next(splash)).setup().get();
@@ -160,7 +160,7 @@ public class PremiumTest {
     }
 
     @Test
-    public void job2_purchaseTheStoreReportsIsAcknowledgedAndRestartsAsPremium() throws Exception {
+    public void purchaseTheStoreReportsIsAcknowledgedAndRestartsAsPremium() throws Exception {
         returningUser();
         YogaExerciseActivity yoga = yogaPack();
         yoga.findViewById(R.id.startPlanCard).performClick();
@@ -184,7 +184,7 @@ public class PremiumTest {
     }
 
     @Test
-    public void job3_withNoPurchaseInTheStoreThePremiumPageClearsStaleFlags() throws Exception {
+    public void withNoPurchaseInTheStoreThePremiumPageClearsStaleFlags() throws Exception {
         returningUser();
         prefs().edit().putBoolean("monthlySubscribed", true).putBoolean("sixMonthSubscribed", true)
                 .putBoolean("removeAdsPurchased", true).putBoolean("premiumapp", true).commit();
@@ -212,7 +212,7 @@ public class PremiumTest {
     }
 
     @Test
-    public void job4_sevenDayFullAppUnlockEndsAfterSevenDays() throws Exception {
+    public void sevenDayFullAppUnlockEndsAfterSevenDays() throws Exception {
         returningUser();
         prefs().edit().putString("fullAppConsumablePurchaseDate", daysAgo(6)).commit();
         Robolectric.buildActivity(OnBoardingMainActivity.class, new Intent().putExtra("fromCardView", "fromCardView")).setup();
@@ -228,7 +228,7 @@ public class PremiumTest {
     }
 
     @Test
-    public void job1_courseOfferShowsPriceBuysSixMonthsAndCloses() throws Exception {
+    public void courseOfferShowsPriceBuysSixMonthsAndCloses() throws Exception {
         returningUser();
         prefs().edit().putBoolean("removePremiumCard", false).commit();
         String course = "{\"name\":\"Yoga basics\",\"description\":\"Start here\",\"lessons\":[{\"id\":\"l1\",\"title\":\"Breathing\","
@@ -249,7 +249,7 @@ public class PremiumTest {
     }
 
     @Test
-    public void job1_hotAndNewOfferLeadsToThePremiumPageOrCloses() throws Exception {
+    public void hotAndNewOfferLeadsToThePremiumPageOrCloses() throws Exception {
         returningUser();
         CommunityActivity community = Robolectric.buildActivity(CommunityActivity.class).setup().get();
         Dialog dialog = shownDialog();
@@ -294,7 +294,7 @@ public class PremiumTest {
     }
 
     @Test
-    public void job1_removeAdsOfferAfterAnAdShowsPriceBuysAndGoesOn() throws Exception {
+    public void removeAdsOfferAfterAnAdShowsPriceBuysAndGoesOn() throws Exception {
         MainActivity main = removeAdsOffer();
         Dialog dialog = shownDialog();
         assertTrue(dialog instanceof RemoveAdsDialog);
@@ -309,7 +309,7 @@ public class PremiumTest {
     }
 
     @Test
-    public void job2_eachProductSetsItsOwnFlagAndPendingSetsNone() throws Exception {
+    public void eachProductSetsItsOwnFlagAndPendingSetsNone() throws Exception {
         MainActivity main = removeAdsOffer();
         shownDialog().findViewById(R.id.buttonAction).performClick();
         assertTrue(FakePlayStore.await(() -> FakePlayStore.called("zzg ")));
@@ -385,7 +385,7 @@ public class PremiumTest {
     }
 
     @Test
-    public void job4_articleUnlockOfferShowsStorePriceAndItsPurchaseOpensArticlesNow() throws Exception {
+    public void articleUnlockOfferShowsStorePriceAndItsPurchaseOpensArticlesNow() throws Exception {
         returningUser();
         prefs().edit().putInt("articleClickNumber", 2).commit();
         // the consumables' prices come from the store when the app's start screen runs
@@ -428,7 +428,7 @@ public class PremiumTest {
     }
 
     @Test
-    public void job1_subCategoryOfferBuysSixMonthsAndClosesToTheVideos() throws Exception {
+    public void subCategoryOfferBuysSixMonthsAndClosesToTheVideos() throws Exception {
         returningUser();
         prefs().edit().putBoolean("removePremiumCard", false).putString("6month_trial", "").commit();
         OtherCategoriesActivity category = Robolectric.buildActivity(OtherCategoriesActivity.class, new Intent(app, OtherCategoriesActivity.class)

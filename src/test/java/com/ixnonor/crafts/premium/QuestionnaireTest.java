@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.concurrent.Executors;
 
-/** Issue 5: the native questionnaire (ObPage1-20), entered where the onboarding chooses it. */
+/** The native questionnaire (ObPage1-20), entered where the onboarding chooses it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class QuestionnaireTest {
@@ -149,7 +149,7 @@ public class QuestionnaireTest {
     }
 
     @Test
-    public void job1_walkThePagesSavingEachAnswerShownAgainOnReturnAndBackGoesBack() throws Exception {
+    public void walkThePagesSavingEachAnswerShownAgainOnReturnAndBackGoesBack() throws Exception {
         enter();
         assertTrue(page() instanceof ObPage1);
         assertEquals(View.GONE, host.findViewById(R.id.webView).getVisibility());
@@ -219,7 +219,7 @@ public class QuestionnaireTest {
     }
 
     @Test
-    public void job2_anAnswerLeftOutTakesThePagesDefaultAndAWeightKeepsItsRangeAcrossUnits() throws Exception {
+    public void anAnswerLeftOutTakesThePagesDefaultAndAWeightKeepsItsRangeAcrossUnits() throws Exception {
         enter();
         click(R.id.buttonGo);
         click(R.id.buttonGo);
@@ -250,7 +250,7 @@ public class QuestionnaireTest {
     }
 
     @Test
-    public void job3_planReadyComparesWeightsAndThePlanPickerListsStorePacksAndBuysTheLifetimePack() throws Exception {
+    public void planReadyComparesWeightsAndThePlanPickerListsStorePacksAndBuysTheLifetimePack() throws Exception {
         enter();
         continueTo19();
         // the defaults the first page stores: 160 lb now, 150 lb wanted

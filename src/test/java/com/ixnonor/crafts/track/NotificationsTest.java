@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.util.List;
 
-/** Issue 17: push messages, the workers and where they are enqueued, the one-time-offer alarm, the referrer. */
+/** Push messages, the workers and where they are enqueued, the one-time-offer alarm, the referrer. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
     private WorkManagerImpl workManager;

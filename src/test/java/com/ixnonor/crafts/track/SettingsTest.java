@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.Collection;
 
-/** Issue 15: the settings, from MainActivity's settings tab and from SettingsActivity; issue 20: the home's menu. */
+/** The settings, from MainActivity's settings tab and from SettingsActivity, and the home's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -186,7 +186,7 @@ public class SettingsTest {
         idle();
     }
 
-    /** Issue 20: the home's own menu items, and the article feed's way in. */
+    /** The home's own menu items, and the article feed's way in. */
     @Test
     public void menuItemsOpenFavouritesSettingsSamplesArticlesShareAndTurnNotificationsOff() {
         MainActivity main = home();
@@ -212,7 +212,7 @@ public class SettingsTest {
         assertFalse(prefs().getBoolean("notification", true));
     }
 
-    /** Issue 20: the home's community card opens the page on its own; its settings link opens SettingsActivity. */
+    /** The home's community card opens the page on its own; its settings link opens SettingsActivity. */
     @Test
     public void communityPageSettingsLinkOpensTheSettings() {
         prefs().edit().putBoolean("showNewAndHot", true).commit();
@@ -228,7 +228,7 @@ public class SettingsTest {
         assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
     }
 
-    /** Issue 22: the "new category" card's request form. */
+    /** The "new category" card's request form. */
     @Test
     public void newCategoryRequestNeedsANameThenThanksAndCloses() {
         SettingsActivity settings = settings();

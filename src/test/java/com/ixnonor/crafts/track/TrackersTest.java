@@ -59,7 +59,7 @@ import java.util.Map;
 import me.itangqi.waveloadingview.WaveLoadingView;
 import nl.dionsegijn.konfetti.KonfettiView;
 
-/** Issue 14: weight dialog and page, water tracking, streaks and the share card. */
+/** Weight dialog and page, water tracking, streaks and the share card. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackersTest {
 

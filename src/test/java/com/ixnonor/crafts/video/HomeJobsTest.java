@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.URLEncoder;
 
-/** Issue 9: the category home, search, community, carnival and about screens, the language chooser. */
+/** The category home, search, community, carnival and about screens, the language chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest extends VideoBase {
 

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URLEncoder;
 import java.util.List;
 
-/** Issue 8: video lists, the player and its bridge, favourites, streaks, new home, deep links. */
+/** Video lists, the player and its bridge, favourites, streaks, new home, deep links. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobsTest extends VideoBase {
     static final String APP = "coobook://app/";
