@@ -45,7 +45,6 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetViewHolder> {
     int noOfDays =0;
     boolean firstTime = false, firstPage = true;
     SharedPreferences sharedPreferences;
-    int flag = 0;
     String quote = "";
     private RecyclerView recyclerView,dietPlanRv,goalRv;
     private LinearLayoutManager layoutManager;

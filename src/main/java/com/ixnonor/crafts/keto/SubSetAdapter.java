@@ -28,10 +28,7 @@ public class SubSetAdapter extends RecyclerView.Adapter<SubSetViewHolder> {
     Context mContext;
     String categoryName,youOrAll;
     ArrayList<ImageData> imageData;
-    /**
-     * flag is not used to pick the layout; the end layout follows the view type of position 0.
-     */
-    int categoryPositon=0,flag =0;
+    int categoryPositon=0;
 
     SharedPreferences sharedPreferences;
     public SubSetAdapter(Context mContext, String categoryName, int categoryPositon, ArrayList<ImageData> imageData,String youOrAll) {

@@ -25,10 +25,6 @@ public class DietPlanAdapter extends RecyclerView.Adapter<DietPlanViewHolder> {
     ArrayList<DietPlanData> dietPlanData;
     Context mContext;
     SharedPreferences sharedPreferences;
-    /**
-     * Not used to pick the layout; the special layout follows the view type of position 0.
-     */
-    int flag=0;
 
     View view;
 

@@ -25,7 +25,6 @@ import com.ixnonor.crafts.activity.SecondMainActivity;
 import java.util.ArrayList;
 
 public class YogaExerciseAdapter extends RecyclerView.Adapter<YogaExerciseViewHolder> {
-    int flag = 0;
     View view;
     Context mContext;
     ArrayList<yogaWorkoutCategory> listDatas;

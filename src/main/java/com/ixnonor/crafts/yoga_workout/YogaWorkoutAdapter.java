@@ -37,10 +37,6 @@ public class YogaWorkoutAdapter extends RecyclerView.Adapter<YogaWorkoutViewHold
     YogaListFragment yogaListFragment;
     Activity activity;
     SharedPreferences sharedPreferences;
-    /**
-     * Counts inflated holders; onCreateViewHolder tells position 0 apart by its view type instead.
-     */
-    int flag=0;
     public YogaWorkoutAdapter(Context context, Activity activity_, ArrayList<yogaPackCategory> mWorkoutCate, int catPos, InterstitialAd mInterAds, YogaListFragment frag)
     {
         mContext=context;

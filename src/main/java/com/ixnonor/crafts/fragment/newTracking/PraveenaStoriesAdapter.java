@@ -40,7 +40,6 @@ public class PraveenaStoriesAdapter extends RecyclerView.Adapter<PraveenaStories
     String categoryName;
     String youOrAll;
     int categoryPositon = 0;
-    int flag = 0;
     InterstitialAd mInterstitialAd;
     NewTrackHomeFragment newTrackHomeFragment;
     Activity mActivity;

@@ -35,10 +35,6 @@ public class ShortVideoAdapter extends RecyclerView.Adapter<ShortVideoAdapter.Sh
     Context mContext;
     ArrayList<ShortsVideoData> shortsVideoData;
     SharedPreferences sharedPreferences;
-    /**
-     * Counts created view holders; the layout follows the view type of position 0, not this count.
-     */
-    int flag=0;
 
 
     public ShortVideoAdapter(Activity mActivity,Context mContext,ArrayList<ShortsVideoData> shortsVideoData){

@@ -35,7 +35,6 @@ public class SubSetYouAdapter extends RecyclerView.Adapter<SubYouViewHolder> {
 
     int categoryPositon = 0;
     ArrayList<ImageData> imageData;
-    int flag = 0;
     String youOrAll;
     SharedPreferences sharedPreferences;
     public SubSetYouAdapter(Context mContext, String categoryName, int categoryPostition , ArrayList<ImageData> imageData,String youOrAll) {

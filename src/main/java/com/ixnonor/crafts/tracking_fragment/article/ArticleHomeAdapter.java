@@ -35,11 +35,6 @@ import java.util.ArrayList;
 public class ArticleHomeAdapter extends RecyclerView.Adapter<ArticleHomeViewHolder> {
 
     View view;
-    /**
-     * Counts the holders created so far. It is never reset; the layout is chosen by view type,
-     * not by this count.
-     */
-    int flag = 0;
     Context mContext;
     ArrayList<articleCategory> articleCategories;
     SharedPreferences sharedPreferences;
@@ -55,7 +50,6 @@ public class ArticleHomeAdapter extends RecyclerView.Adapter<ArticleHomeViewHold
     public ArticleHomeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         // Only the first item gets the featured layout
-        flag++;
         if (viewType == 0) {
             view = LayoutInflater.from(mContext).inflate(R.layout.home_article_content_one,parent,false);
         } else {

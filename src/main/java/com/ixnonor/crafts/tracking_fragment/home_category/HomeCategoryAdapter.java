@@ -45,10 +45,6 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter<HomeCatViewHolder>
     Context mContext;
     SharedPreferences sharedPreferences;
     View view;
-    /**
-     * Counts created holders; the home_cat_one layout follows the view type of position 0 instead.
-     */
-    int flag = 0;
     Activity mActivity;
     InterstitialAd mInterstitialAd;
 

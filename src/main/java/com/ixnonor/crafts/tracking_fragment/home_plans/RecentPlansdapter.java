@@ -37,11 +37,6 @@ public class RecentPlansdapter extends RecyclerView.Adapter<RecentPlansViewHolde
     BaseValues mBaseValues;
     SharedPreferences sharedPreferences;
     View view;
-    /**
-     * Not used to pick the layout: position 0 gets home_plans_one by its view type, the others
-     * home_plans_two.
-     */
-    int flag = 0;
 
 
     public RecentPlansdapter(Context mContext, ArrayList<DietList> recentVideoCategories, BaseValues mBaseValues) {

@@ -31,10 +31,6 @@ public class RecentFavdapter extends RecyclerView.Adapter<RecentFavViewHolder> {
     ArrayList<EffectObject> favoriteCategories;
     SharedPreferences sharedPreferences;
     View view;
-    /**
-     * Counts holders created so far; the highlighted layout follows the view type of position 0.
-     */
-    int flag=0;
 
     public RecentFavdapter(Context mContext, ArrayList<EffectObject> favoriteCategories) {
         this.mContext = mContext;

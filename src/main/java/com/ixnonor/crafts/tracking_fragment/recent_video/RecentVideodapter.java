@@ -31,10 +31,6 @@ public class RecentVideodapter extends RecyclerView.Adapter<RecentVideoViewHolde
     ArrayList<recentVideoCategory> recentVideoCategories;
     SharedPreferences sharedPreferences;
     View view;
-    /**
-     * Not used for layout choice; the first position gets the highlighted layout via its view type.
-     */
-    int flag=0;
 
     public RecentVideodapter(Context mContext, ArrayList<recentVideoCategory> recentVideoCategories) {
         this.mContext = mContext;

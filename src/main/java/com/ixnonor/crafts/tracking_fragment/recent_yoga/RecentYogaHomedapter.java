@@ -38,7 +38,6 @@ public class RecentYogaHomedapter extends RecyclerView.Adapter<RecentYogaHomeVH>
 
     Context mContext;
     ArrayList<yogaPackCategory> yogaPackCategories;
-    int flag = 0;
     View view;
     InterstitialAd mInterstitialAd;
     NewTrackHomeFragment newTrackHomeFragment;
