@@ -40,7 +40,7 @@ public class DietPlanAdapter extends RecyclerView.Adapter<DietPlanViewHolder> {
     @Override
     public DietPlanViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The row at position 0 uses a distinct layout
-        if (viewType==1){
+        if (viewType==0){
              view = LayoutInflater.from(mContext).inflate(R.layout.home_diet_content_one,parent,false);
         }
         else {
@@ -52,7 +52,7 @@ public class DietPlanAdapter extends RecyclerView.Adapter<DietPlanViewHolder> {
 
     @Override
     public int getItemViewType(int position) {
-        return position==0 ? 1 : 0;
+        return position==0 ? 0 : 1;
     }
 
     @Override
