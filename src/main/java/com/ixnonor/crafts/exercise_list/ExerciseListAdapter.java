@@ -53,9 +53,8 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<ExerciseListViewHo
                     // The plural form is picked from loop and loop also fills the placeholder, so
                     // a loop of 3 reads through the "times" plural with 3.
                     holder.durationTextView.setText(context.getResources().getQuantityString(R.plurals.times, loop, loop));
-                    // Here position equals exercises.size(), so this get throws; the catch below
-                    // keeps the title and count already set.
-                    if (exercises.get(position).getDesc()!=null && !exercises.get(position).getDesc().equals("") && !exercises.get(position).getDesc().equals("null")) {
+                    // The repeat row has no exercise of its own, so it takes the hiding branch.
+                    if (position < exercises.size() && exercises.get(position).getDesc()!=null && !exercises.get(position).getDesc().equals("") && !exercises.get(position).getDesc().equals("null")) {
                         holder.descriptionTextView.setVisibility(View.VISIBLE);
                         holder.descriptionTextView.setText(exercises.get(position).getDesc());
                     } else {
@@ -88,6 +87,7 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<ExerciseListViewHo
                 // and the expand icon.
                 if (exercises.get(position).getDesc()!=null && !exercises.get(position).getDesc().equals("")
                         && !exercises.get(position).getDesc().equals("null")) {
+                    holder.expandCollapseIcon.setVisibility(View.VISIBLE);
                     holder.descriptionTextView.setVisibility(View.VISIBLE);
                     holder.descriptionTextView.setText(exercises.get(position).getDesc());
                 } else {

@@ -260,6 +260,11 @@ public class DietTest {
         assertTrue(session.isFinishing());
         assertEquals(5L, prefs.getLong("totalWorkoutTime", 0));
         assertEquals(3.5f * 72 * 5 / 3600, prefs.getFloat("metValueSum", 0), 0.001);
+        // a pack run twice ends its list in a repeat row, which shows no description
+        Intent twice = new Intent(app, ExerciseActivity.class).putExtra("pack_extra", new ImageData("d2", false, true, "", null, "Day 2", "false", exercises, 2, "0", "0"));
+        View repeat = row(open(ExerciseActivity.class, twice).findViewById(R.id.exerciseListRecyclerView), 2);
+        assertEquals(app.getString(R.string.repeat_the_pack), text(repeat, R.id.titleTextView));
+        assertEquals(View.GONE, repeat.findViewById(R.id.descriptionTextView).getVisibility());
 
         PackListActivity locked = open(PackListActivity.class, new Intent(start).putExtra("itemPremium", true));
         locked.findViewById(R.id.startButton).performClick();

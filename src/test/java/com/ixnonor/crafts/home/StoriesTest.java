@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ixnonor.crafts.R;
@@ -26,8 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 /** A story circle on the home opens StoriesActivity with the story's pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +76,31 @@ public class StoriesTest {
         assertFalse(story.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7100));
         assertTrue(story.isFinishing());
+    }
+
+    @Test
+    public void twoStoriesOfOneCircleRunAsOneAndAFailedRequestSaysSo() {
+        MainActivity main = openWithFeeds();
+        // the second story lacks a top image on its first page and a background on its last
+        StoriesActivity story = openStory(main, "Clay Care");
+        assertEquals(Arrays.asList("https://media.example/stories/clay-1-top.png", "", "https://media.example/stories/clay-3-top.png"), story.getTopImages());
+        story.findViewById(R.id.skip).performClick();
+        assertEquals("Knead it warm", line(story));
+        story.findViewById(R.id.skip).performClick();
+        assertEquals("Seal the cracks", line(story));
+        assertFalse(story.isFinishing());
+        story.findViewById(R.id.skip).performClick();
+        assertTrue(story.isFinishing());
+
+        ContentServer.stop();
+        try {
+            tap(main, "Origami Tips", R.id.storiesCardView);
+            StoriesActivity failed = Robolectric.buildActivity(StoriesActivity.class, started(main)).setup().get();
+            HomeFlow.waitFor(() -> main.getString(R.string.no_connection).equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(View.GONE, failed.findViewById(R.id.progressbar).getVisibility());
+        } finally {
+            ContentServer.start();
+        }
     }
 
     @Test

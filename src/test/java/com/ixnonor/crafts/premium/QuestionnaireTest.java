@@ -216,6 +216,11 @@ public class QuestionnaireTest {
         assertEquals("yes", answer("sl_sleep_better"));
         assertEquals("2", answer("sl_gender"));
         assertEquals("170 lb", answer("sl_current_weight"));
+        // the body-type goal page, which the page list holds at 6, saves its answer too
+        host.openFragmentNow(host.getObPagesList().get(6), 6);
+        idle();
+        click(R.id.clickCut);
+        awaitAnswer("sl_target_body_type", "2");
     }
 
     @Test

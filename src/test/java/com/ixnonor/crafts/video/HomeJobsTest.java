@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 
@@ -59,6 +60,15 @@ public class HomeJobsTest extends VideoBase {
     public void categoryTilesComeFromTheFeedOrItsCacheAndOpenTheirVideos() throws Exception {
         prefs().edit().putString("favslist", "[{\"effect_name\":\"Glass Jar Lanterns\",\"effect_code\":\"v501\",\"img_url\":\"i\",\"tags\":[]}]").commit();
         MainActivity main = home();
+        // a first visit whose feed fails takes the spinner away and says so
+        ContentServer.stop();
+        try {
+            main.navController.navigate(R.id.homeBannerFragment);
+            waitFor(() -> app.getString(R.string.no_connection).equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(View.GONE, shown(main, R.id.nav_host_fragment_main).getView().findViewById(R.id.progressView).getVisibility());
+        } finally {
+            ContentServer.start();
+        }
         RecyclerView tiles = categoryHome(main);
         assertTrue(main.suggestions.contains("Origami"));
         assertFalse(main.suggestions.contains("Paper Flowers"));

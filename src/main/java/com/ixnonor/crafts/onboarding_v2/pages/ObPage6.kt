@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import com.ixnonor.crafts.AnalyticsApplication
 import com.ixnonor.crafts.R
 import com.ixnonor.crafts.onboarding_activity.OnBoardingMainActivity
 import com.ixnonor.crafts.onboarding_v2.utils.changeBg
@@ -36,8 +37,8 @@ class ObPage6:Fragment() {
             (context as OnBoardingMainActivity).openFragmentBackNow(ObPage5(),5)
         }
 
-        // Each option only repaints the UI here; no choice is stored, so the highlight is lost
-        // when the view is recreated.
+        // Each option repaints the UI and stores the choice; the highlight is not restored when
+        // the view is recreated.
         requireView().clickFit.setOnClickListener {
             setSelectedTBodyType(TYPE_BTYPE_FIT)
         }
@@ -61,8 +62,8 @@ class ObPage6:Fragment() {
     }
 
     // Applies one selection across all three options: the chosen row gets the checked background
-    // and selected text color, the other two are reset. Any type other than the three constants
-    // changes nothing.
+    // and selected text color, the other two are reset, and the choice is saved. Any type other
+    // than the three constants changes nothing.
     fun setSelectedTBodyType(type:Int){
         if(type == TYPE_BTYPE_FIT){
             changeBg(requireView().clickFit, R.drawable.button_checked_style, requireContext())
@@ -71,6 +72,8 @@ class ObPage6:Fragment() {
             changeTextColor(requireView().tbtv1, R.color.ob_font_selected_color,requireContext())
             changeTextColor(requireView().tbtv2, R.color.ob_font_un_selected_color,requireContext())
             changeTextColor(requireView().tbtv3, R.color.ob_font_un_selected_color,requireContext())
+            AnalyticsApplication.obData.sl_target_body_type = TYPE_BTYPE_FIT.toString()
+            AnalyticsApplication.obPref.updateObData(AnalyticsApplication.obData)
         }
         else if(type == TYPE_BTYPE_CUT){
             changeBg(requireView().clickFit, R.drawable.item_design_01, requireContext())
@@ -79,6 +82,8 @@ class ObPage6:Fragment() {
             changeTextColor(requireView().tbtv1, R.color.ob_font_un_selected_color,requireContext())
             changeTextColor(requireView().tbtv2, R.color.ob_font_selected_color,requireContext())
             changeTextColor(requireView().tbtv3, R.color.ob_font_un_selected_color,requireContext())
+            AnalyticsApplication.obData.sl_target_body_type = TYPE_BTYPE_CUT.toString()
+            AnalyticsApplication.obPref.updateObData(AnalyticsApplication.obData)
         }
         else if(type == TYPE_BTYPE_BULK){
             changeBg(requireView().clickFit, R.drawable.item_design_01, requireContext())
@@ -87,6 +92,8 @@ class ObPage6:Fragment() {
             changeTextColor(requireView().tbtv1, R.color.ob_font_un_selected_color,requireContext())
             changeTextColor(requireView().tbtv2, R.color.ob_font_un_selected_color,requireContext())
             changeTextColor(requireView().tbtv3, R.color.ob_font_selected_color,requireContext())
+            AnalyticsApplication.obData.sl_target_body_type = TYPE_BTYPE_BULK.toString()
+            AnalyticsApplication.obPref.updateObData(AnalyticsApplication.obData)
         }
     }
 

@@ -12,6 +12,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -71,8 +72,7 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
     var textColor: String? = null
     var ivStoriesTop: ImageView? = null
     /**
-     * Number of segments given to the progress view. It is overwritten for every page, so it ends
-     * up as the page count of the last story parsed.
+     * Number of segments given to the progress view: the pages of all stories parsed.
      */
     var count: Int? = null
     var ivStories: ImageView? = null
@@ -548,20 +548,15 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
                                     val editor = sh.edit()
 
 
-                                    // An image is added only when its URL is non-null. In that
-                                    // case the image lists fall out of step with the text lists
-                                    // for later pages.
+                                    // A missing URL adds an empty entry, so the image lists
+                                    // keep one entry per page.
                                     val topImageUrl =
                                         bc?.home?.stories?.get(i)?.pages?.get(j)?.topImageUrl
-                                    if (topImageUrl != null) {
-                                        topImages.add(topImageUrl)
-                                    }
+                                    topImages.add(topImageUrl ?: "")
 
                                     val bottomImageUrl =
                                         bc?.home?.stories?.get(i)?.pages?.get(j)?.bottomImageUrl
-                                    if (bottomImageUrl != null) {
-                                        bottomImages.add(bottomImageUrl)
-                                    }
+                                    bottomImages.add(bottomImageUrl ?: "")
 
                                     val backgroundColor =
                                         bc?.home?.stories?.get(i)?.pages?.get(j)?.backgroundColor
@@ -573,10 +568,11 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
                                     editor.putString("backgroundColor", backgroundColor).apply()
                                     editor.putString("textColor", textColor).apply()
 
-                                    count = pagesSize
+                                    // One segment per page, over all stories.
+                                    count = (count ?: 0) + 1
                                     if (pagesSize != null) {
-                                        // Stores the page count of the current story. As with
-                                        // count, the last story wins.
+                                        // Stores the page count of the current story; the last
+                                        // story wins.
                                         editor.putInt("count", pagesSize).apply()
                                     }
 
@@ -769,12 +765,11 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
 
 
                         // This is the background of the last page parsed. If it is empty or not a
-                        // valid colour, parseColor throws, and the progress view below is never
-                        // started.
+                        // valid colour, the background stays as it is.
                         var backgroundColor =
                             sh.getString("backgroundColor", "")
 
-                        parent?.setBackgroundColor(Color.parseColor(backgroundColor))
+                        runCatching { parent?.setBackgroundColor(Color.parseColor(backgroundColor)) }
 
                         if (count != null) {
                             // The segment count must be set before startStories. Without a count,
@@ -899,10 +894,11 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
 
 
                 }
-                // A failure is only logged. The progress bar stays visible, and the progress view
-                // is never started.
+                // A failure hides the progress bar and says so.
                 override fun onFailure(call: Call<BaseClass?>, t: Throwable) {
                     Log.d("TAG", t.message.toString())
+                    progressbar?.visibility = View.GONE
+                    Toast.makeText(this@StoriesActivity, R.string.no_connection, Toast.LENGTH_SHORT).show()
                 }
             })
         }
